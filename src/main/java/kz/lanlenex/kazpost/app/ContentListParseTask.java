@@ -1,0 +1,31 @@
+package kz.lanlenex.kazpost.app;
+
+import android.os.AsyncTask;
+
+import org.json.JSONObject;
+
+class ContentListParseTask extends AsyncTask<JSONObject, Void, Void> {
+
+    final ContentListActivity activity;
+
+    ContentListParseTask(ContentListActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Saves the raw response off the main thread. The category test must stay identical to the one
+     * in ContentListResponseHandler.
+     */
+    @Override
+    protected Void doInBackground(JSONObject... params) {
+        if (activity.categoryType == 15
+                || activity.categoryType == 17
+                || activity.categoryType == 13) {
+            activity.saveItemsResponse(params[0]);
+        } else {
+            activity.saveContentResponse(params[0]);
+        }
+        return null;
+    }
+
+}

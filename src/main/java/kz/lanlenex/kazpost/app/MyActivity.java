@@ -1,0 +1,207 @@
+package kz.lanlenex.kazpost.app;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.v4.app.ai;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.facebook.AppEventsLogger;
+
+import kz.lanlenex.kazpost.app.others.CallActivity;
+import kz.lanlenex.kazpost.data.config.SectionData;
+import kz.lanlenex.kazpost.view.VerticalButton;
+import kz.lanlenex.kazpost.view.adapter.SectionPagerAdapter;
+
+/**
+ * Main screen. It shows one tab per SectionData value, kept in step with the pager, and registers
+ * for push messages when Play services are available.
+ */
+public class MyActivity extends android.support.v7.a.g implements android.support.v7.a.f {
+
+    SectionPagerAdapter pagerAdapter;
+    ViewPager pager;
+    VerticalButton callButton;
+    com.google.android.gms.c.a_2 instanceId;
+    String senderId = "GCM_SENDER_ID";
+
+    /**
+     * Returns "" when no id is stored or the id was saved under a different version code. A new
+     * app version therefore forces a fresh registration.
+     */
+    private String getRegistrationId(Context context) {
+        SharedPreferences prefs = getGcmPreferences();
+        String registrationId = prefs.getString("registration_id", "");
+        if (registrationId.isEmpty()) {
+            Log.i("GoogleCloudMessage", "Registration not found.");
+            return "";
+        }
+        int registeredVersion = prefs.getInt("appVersion", Integer.MIN_VALUE);
+        int currentVersion = getAppVersion(context);
+        if (registeredVersion != currentVersion) {
+            Log.i("GoogleCloudMessage", "App version changed.");
+            return "";
+        }
+        return registrationId;
+    }
+
+    /**
+     * Saves the version code next to the id, because getRegistrationId compares against it.
+     * Returns false if the commit fails.
+     */
+    boolean storeRegistrationId(Context context, String regId) {
+        SharedPreferences prefs = getGcmPreferences();
+        int appVersion = getAppVersion(context);
+        Log.i("GoogleCloudMessage", "Saving regId on app version " + appVersion);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("registration_id", regId);
+        editor.putInt("appVersion", appVersion);
+        return editor.commit();
+    }
+
+    /**
+     * The app's own package must always be found, so that failure becomes an unchecked exception
+     * instead of a return value.
+     */
+    private static int getAppVersion(Context context) {
+        try {
+            PackageInfo packageInfo = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), 0);
+            return packageInfo.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new RuntimeException("Could not get package name: " + e);
+        }
+    }
+
+    /**
+     * index must be inside R.array.title_sections, or an ArrayIndexOutOfBoundsException is thrown.
+     */
+    private String getSectionTitle(int index) {
+        return getResources().getStringArray(R.array.title_sections)[index];
+    }
+
+    /**
+     * Returns true only for result 0. Otherwise a dialog with request code 9000 is shown if a_2.b
+     * accepts the code, or else the activity finishes. Both cases return false.
+     */
+    private boolean checkPlayServices() {
+        int resultCode = com.google.android.gms.common.a_2.a(this);
+        // 0 means Google Play services are available
+        if (resultCode != 0) {
+            if (com.google.android.gms.common.a_2.b(resultCode)) {
+                com.google.android.gms.common.a_2.a(resultCode, this, 9000).show();
+            } else {
+                Log.i("GoogleCloudMessage", "This device is not supported.");
+                finish();
+            }
+            return false;
+        }
+        return true;
+    }
+
+    private SharedPreferences getGcmPreferences() {
+        return getSharedPreferences("GCM_PREFERENCES", Context.MODE_PRIVATE);
+    }
+
+    @Override
+    public void a(android.support.v7.a.e tab, ai fragmentTransaction) {
+        // The tab position is also the SectionData index and the pager page, so all three orders
+        // must match.
+        int position = tab.a();
+        tab.a(SectionData.values()[position].active);
+        pager.setCurrentItem(position);
+        setTitle(getSectionTitle(position));
+    }
+
+    @Override
+    public void b(android.support.v7.a.e tab, ai fragmentTransaction) {
+        // The tab being left gets its inactive value back.
+        tab.a((SectionData.values()[tab.a()].inactive));
+    }
+
+    @Override
+    public void c(android.support.v7.a.e tab, ai fragmentTransaction) {
+        //  Do nothing.
+    }
+
+    public void openCallScreen() {
+        startActivity(new Intent(this, CallActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The saved language is applied before setContentView, so the layout inflates with that
+        // locale's strings.
+        String language = SettingActivity.getSavedLanguage(getBaseContext());
+        if (language != null) {
+            SettingActivity.setLocale(getBaseContext(), language);
+        }
+
+        setContentView(R.layout.activity_my);
+
+        // Registration runs only when services are present and no id valid for this version code
+        // is stored.
+        if (checkPlayServices()) {
+            instanceId = com.google.android.gms.c.a_2.a(this);
+            if (getRegistrationId(getApplicationContext()).isEmpty()) {
+                new GcmRegisterTask(this).execute();
+            }
+        }
+
+        android.support.v7.a.a_2 actionBar = g();
+        // 2 is the tab navigation mode
+        actionBar.c(2);
+
+        pagerAdapter = new SectionPagerAdapter(f());
+        pager = (ViewPager) findViewById(R.id.pager);
+
+        pager.setAdapter(pagerAdapter);
+        pager.setOnPageChangeListener(new MyPageChangeListener(this, actionBar));
+
+        // Tabs are added in SectionData order, which the tab callbacks rely on for indexing.
+        for (SectionData section : SectionData.values()) {
+            actionBar.a(actionBar.b()
+                    .a(section.inactive)
+                    .a(this));
+        }
+
+        callButton = (VerticalButton) findViewById(R.id.call_btn);
+        callButton.setOnClickListener(new MyCallClickListener(this));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.my, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_settings) {
+            startActivity(new Intent(MyActivity.this, SettingActivity.class));
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AppEventsLogger.deactivateApp(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Checked again on every resume, so this can still finish the activity after a pause.
+        checkPlayServices();
+        AppEventsLogger.activateApp(this);
+    }
+}

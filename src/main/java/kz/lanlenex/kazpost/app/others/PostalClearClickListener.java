@@ -1,0 +1,29 @@
+package kz.lanlenex.kazpost.app.others;
+
+import android.view.View;
+
+import kz.lanlenex.kazpost.util.KeyboardUtils;
+
+class PostalClearClickListener implements View.OnClickListener {
+    final PostalFragment fragment;
+
+    PostalClearClickListener(PostalFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Empties the list in place so the adapter keeps the same reference, then redraws it.
+        fragment.items.removeAll(fragment.items);
+        fragment.adapter.notifyDataSetChanged();
+
+        // Page 0 restarts the search. The query is built even for a null code but sent only when
+        // one is set.
+        String query = fragment.getSearchQuery(fragment.currentCode, 0);
+
+        if (fragment.currentCode != null) {
+            KeyboardUtils.hideKeyboard(fragment.getActivity());
+            fragment.requestSearch(query, fragment.currentCode);
+        }
+    }
+}

@@ -1,0 +1,300 @@
+package kz.lanlenex.kazpost.app.others;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import com.loopj.android.http.b_2;
+
+import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import kz.lanlenex.kazpost.app.R;
+import kz.lanlenex.kazpost.app.SettingActivity;
+import kz.lanlenex.kazpost.data.config.ServiceUrl;
+import kz.lanlenex.kazpost.data.model.Address;
+import kz.lanlenex.kazpost.util.JsonUtils;
+import kz.lanlenex.kazpost.util.NumberUtils;
+import kz.lanlenex.kazpost.view.adapter.PostalResultAdapter;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PostalFragment extends Fragment {
+
+    @InjectView(R.id.postal_list)
+    ListView listView;
+    @InjectView(R.id.activity_bar)
+    SmoothProgressBar progressBar;
+
+    private PostalFragment$HeaderHolder headerHolder;
+
+    ArrayList<Address> regions;
+    ArrayList<Address> cities;
+    ArrayList<Address> streets;
+    ArrayList<Address> allRegions;
+
+    List<Map<String, String>> results;
+    ArrayAdapter<Map<String, String>> resultAdapter;
+    String requestParam;
+
+    int lastPage;
+
+    public static Fragment newInstance() {
+        return new PostalFragment();
+    }
+
+    private String buildUrl(String query, int page) {
+        if (query == null) {
+            return null;
+        }
+
+        return ServiceUrl.buildUrl(getActivity(), "") + query + page;
+    }
+
+    private void setupList(ListView listView) {
+        int context = R.layout.item_postal_result;
+        resultAdapter = new PostalResultAdapter(getActivity(), context, results);
+        listView.setAdapter(resultAdapter);
+        listView.setOnScrollListener(new PostalScrollListener(this));
+        listView.setOnItemClickListener(new PostalItemClickListener(this));
+    }
+
+    // OPEN FILIAL ACTIVITY
+
+    private void openFilial(String postalCode) {
+        Intent filialIntent = new Intent(getActivity(), FilialActivity.class);
+        filialIntent.putExtra("postal", postalCode);
+        startActivity(filialIntent);
+    }
+
+    // ==============================================
+    // AUTOCOMPLETE ADDRESSES
+    // ==============================================
+
+    private void clearAddresses(PostalFragment$Type type) {
+        switch (type) {
+            case Region:
+                regions.clear();
+                cities.clear();
+                streets.clear();
+                break;
+            case City:
+                cities.clear();
+                streets.clear();
+                break;
+            case Street:
+                streets.clear();
+                break;
+            case Building:
+                // do nothing
+        }
+    }
+
+    private void loadAddresses(final PostalFragment$Type type, final int addressId) {
+        requestParam = type.param + "=" + addressId;
+        final String url = buildUrl(type.request, addressId);
+
+        if (url != null) {
+            b_2 client = new b_2();
+            client.a(getActivity(), url, new PostalTypeLoadHandler(this, type));
+        }
+    }
+
+    private void parseAddresses(final PostalFragment$Type type, JSONArray jsonArray) {
+        for (int i = 0; i < jsonArray.length(); ++i) {
+            try {
+                JSONObject object = jsonArray.getJSONObject(i);
+
+                String title;
+                String lang = SettingActivity.getCurrentLanguage(getActivity());
+
+                if (lang.equals("en")) {
+                    title = object.getString("title_en");
+                } else if (lang.equals("kz")) {
+                    title = object.getString("title_kz");
+                } else {
+                    title = object.getString("title_ru");
+                }
+
+                int id = object.getInt("id");
+                title = title.replace(".", ". ");
+                Address address = new Address(id, title);
+
+                switch (type) {
+                    case Region:
+                        regions.add(address);
+                        break;
+                    case City:
+                        cities.add(address);
+                        break;
+                    case Street:
+                        streets.add(address);
+                        break;
+                    case Building:
+                        // do nothing
+                        break;
+                }
+
+            } catch (JSONException e) {
+                Log.e("address", e.getMessage());
+            }
+        }
+    }
+
+    // ==============================================
+    // SEARCH POSTAL CODES
+    // ==============================================
+
+    public void fetchPostalCodes(String query, String type) {
+        b_2 client = new b_2();
+        client.a(getActivity(), query, new PostalSearchHandler(this, type));
+    }
+
+    private void parseSearchResults(JSONObject searchResults) {
+        lastPage = (int) JsonUtils.optValue(searchResults, "last");
+
+        Iterator<String> iterator = searchResults.keys();
+
+        while (iterator.hasNext()) {
+            String key = iterator.next();
+            if (NumberUtils.isNumeric(key)) {
+                try {
+                    JSONObject result = searchResults.getJSONObject(key);
+                    String address = buildAddressKey(result);
+                    String code = result.getString("code");
+                    addResult(address, code);
+                } catch (JSONException e) {
+                    Log.e("postal search", e.getMessage());
+                }
+            }
+        }
+
+        resultAdapter.notifyDataSetChanged();
+    }
+
+    private String buildPageUrl(String query, int page) {
+        String url =  ServiceUrl.buildUrl(getActivity(), "/json-postcodes?" + query);
+
+        if (page > 0) {
+            url = url + "&page=" + page;
+        }
+
+        return url;
+    }
+
+    private String buildAddressKey(JSONObject result) throws JSONException {
+        String key = result.getString("region_id") + ", ";
+        key += result.getString("city_id") + ", ";
+        key += result.getString("street_id") + ", ";
+        key += result.getString("building_id");
+        return key;
+    }
+
+    // ==============================================
+    // HELPER FUNCTIONS
+    // ==============================================
+
+    private void addHeader(ListView listView) {
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
+        View header = inflater.inflate(R.layout.item_postal_header, listView, false);
+        headerHolder = new PostalFragment$HeaderHolder(header);
+
+        headerHolder.mRegionButton.setTag(PostalFragment$Type.Region.name());
+        headerHolder.mCityButton.setTag(PostalFragment$Type.City.name());
+        headerHolder.mStreetButton.setTag(PostalFragment$Type.Street.name());
+        headerHolder.mBuildingButton.setTag(PostalFragment$Type.Building.name());
+
+        headerHolder.mRegionButton.setOnClickListener(new PostalTypeClickListener(this, PostalFragment$Type.Region));
+        headerHolder.mCityButton.setOnClickListener(new PostalTypeClickListener(this, PostalFragment$Type.City));
+        headerHolder.mStreetButton.setOnClickListener(new PostalTypeClickListener(this, PostalFragment$Type.Street));
+        headerHolder.mBuildingButton.setOnClickListener(new PostalTypeClickListener(this, PostalFragment$Type.Building));
+        headerHolder.search.setOnClickListener(new PostalClearClickListener(this));
+
+        listView.addHeaderView(header);
+    }
+
+    private void addResult(String address, String code) {
+        Map<String, String> row = new HashMap<>();
+        row.put("address", address);
+        row.put("code", code);
+        results.add(row);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (resultCode == Activity.RESULT_OK) {
+            String name = data.getStringExtra("address_name");
+            int id = data.getIntExtra("address_id", 0);
+
+            switch (requestCode) {
+                case 1:
+                    clearAddresses(PostalFragment$Type.Region);
+                    headerHolder.mRegionButton.setText(name);
+                    loadAddresses(PostalFragment$Type.Region, id);
+                    break;
+                case 2:
+                    clearAddresses(PostalFragment$Type.City);
+                    headerHolder.mCityButton.setText(name);
+                    loadAddresses(PostalFragment$Type.City, id);
+                    break;
+                case 3:
+                    clearAddresses(PostalFragment$Type.Street);
+                    headerHolder.mStreetButton.setText(name);
+                    loadAddresses(PostalFragment$Type.Street, id);
+                    break;
+                case 4:
+                    clearAddresses(PostalFragment$Type.Building);
+                    headerHolder.mBuildingButton.setText(name);
+                    loadAddresses(PostalFragment$Type.Building, id);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    // ==============================================
+    // VIEW LIFECYCLE
+    // ==============================================
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        results = new ArrayList<>();
+        allRegions = Address.loadStates(getActivity());
+        regions = new ArrayList<>();
+        cities = new ArrayList<>();
+        streets = new ArrayList<>();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_form_postal, container, false);
+        ButterKnife.inject(this, view);
+
+        // list view
+        addHeader(listView);
+        setupList(listView);
+
+        return view;
+    }
+}

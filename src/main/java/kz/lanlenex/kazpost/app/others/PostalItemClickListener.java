@@ -1,0 +1,24 @@
+package kz.lanlenex.kazpost.app.others;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.Map;
+
+class PostalItemClickListener implements AdapterView.OnItemClickListener {
+
+    final PostalFragment fragment;
+
+    PostalItemClickListener(PostalFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // List positions run one ahead of items, so position 0 must never reach this listener.
+        Map<String, String> map = fragment.items.get(position - 1);
+        // If the map has no "code" key, loadItem receives null.
+        String name = map.get("code");
+        fragment.loadItem(name);
+    }
+}

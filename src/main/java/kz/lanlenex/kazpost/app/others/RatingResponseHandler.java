@@ -1,0 +1,63 @@
+package kz.lanlenex.kazpost.app.others;
+
+import android.app.Activity;
+import android.view.View;
+
+import b.a.a.a.a.d;
+import b.a.a.a.a.i;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import kz.lanlenex.kazpost.app.R;
+import kz.lanlenex.kazpost.view.MessageDialogFragment;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * Sends a rating. The send button stays disabled from c() onward and is enabled again only on
+ * failure, so a rating that went through cannot be sent twice.
+ */
+class RatingResponseHandler extends JsonHttpResponseHandler {
+    final StarActivity activity;
+    final Activity context;
+
+    RatingResponseHandler(StarActivity activity, Activity context) {
+        this.activity = activity;
+        this.context = context;
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
+        super.onFailure(statusCode, headers, response, throwable);
+        String text = activity.getString(R.string.request_error);
+        d.a(context, text, i.a).b();
+        // Re-enabled only here, so the user can retry after an error.
+        activity.send.setEnabled(true);
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
+        // The activity is told first, then the confirmation dialog is shown with the "quality
+        // result" tag.
+        activity.onRatingSent();
+        MessageDialogFragment
+                .newInstance(activity.getTitle().toString(), activity.getString(R.string.request_rating))
+                .a(activity.f(), "quality result");
+    }
+
+    @Override
+    public void c() {
+        super.c();
+        activity.progressBar.setVisibility(View.VISIBLE);
+        activity.progressBar.a();
+        activity.send.setEnabled(false);
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        activity.progressBar.b();
+    }
+}

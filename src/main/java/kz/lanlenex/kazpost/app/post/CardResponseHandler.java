@@ -1,0 +1,64 @@
+package kz.lanlenex.kazpost.app.post;
+
+import android.util.Log;
+import android.view.View;
+
+import com.loopj.android.http.p;
+
+import kz.lanlenex.kazpost.app.R;
+import kz.lanlenex.kazpost.view.MessageDialogFragment;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CardResponseHandler extends p {
+
+    final CardFragment fragment;
+
+    CardResponseHandler(CardFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, String response, Throwable throwable) {
+        Log.e("Failure", response);
+        b.a.a.a.a.d.a(fragment.getActivity(), R.string.request_error, b.a.a.a.a.i.a).b();
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        // This stays 0 when "status" is missing or not an integer, so such a response shows
+        // nothing.
+        int result = 0;
+
+        try {
+            result = response.getInt("status");
+        } catch (JSONException exception) {
+            Log.e("json", exception.getMessage());
+        }
+
+        // Only status 1 shows the success dialog; any other value passes without a message.
+        if (result == 1){
+            MessageDialogFragment dialog = MessageDialogFragment.newInstance(
+                    fragment.getString(R.string.service_card),
+                    fragment.getString(R.string.request_success));
+
+            dialog.showDialog(fragment.getFragmentManager(), "card result");
+        }
+    }
+
+    @Override
+    public void c() {
+        // This disables send and shows the progress bar; d() enables send again.
+        fragment.send.setEnabled(false);
+        fragment.progressBar.setVisibility(View.VISIBLE);
+        fragment.progressBar.a();
+    }
+
+    @Override
+    public void d() {
+        fragment.send.setEnabled(true);
+        fragment.progressBar.b();
+    }
+}

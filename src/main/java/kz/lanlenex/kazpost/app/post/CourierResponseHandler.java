@@ -1,0 +1,54 @@
+package kz.lanlenex.kazpost.app.post;
+
+import android.view.View;
+
+import com.loopj.android.http.p;
+
+import kz.lanlenex.kazpost.app.R;
+import kz.lanlenex.kazpost.view.MessageDialogFragment;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * Shows the result of a courier request.
+ */
+class CourierResponseHandler extends p {
+
+    final CourierFragment fragment;
+
+    CourierResponseHandler(CourierFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
+        // Only an error notice is shown; the form fields keep their values.
+        b.a.a.a.a.d.a(fragment.getActivity(), R.string.request_error, b.a.a.a.a.i.a).b();
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        // Any JSON object response counts as success and its content is not checked, whereas
+        // CardResponseHandler requires status 1.
+        MessageDialogFragment dialog = MessageDialogFragment.newInstance(
+                fragment.getString(R.string.courier_title),
+                fragment.getString(R.string.request_success));
+
+        dialog.showDialog(fragment.getFragmentManager(), "courier result");
+    }
+
+    @Override
+    public void c() {
+        // Send stays disabled from here until d() enables it again.
+        fragment.send.setEnabled(false);
+        fragment.progressBar.setVisibility(View.VISIBLE);
+        fragment.progressBar.a();
+    }
+
+    @Override
+    public void d() {
+        fragment.send.setEnabled(true);
+        fragment.progressBar.b();
+    }
+}

@@ -1,0 +1,16 @@
+package kz.lanlenex.kazpost.app.postcard;
+
+import kz.lanlenex.kazpost.image.CameraHelper;
+
+class ImageSaveTask implements Runnable {
+    final PostcardActivity activity;
+
+    ImageSaveTask(PostcardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        CameraHelper.setCropRatio(activity.mImage, activity.selectedImage, activity.getCropRatio());
+    }
+}

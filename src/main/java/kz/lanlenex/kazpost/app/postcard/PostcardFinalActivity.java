@@ -1,0 +1,293 @@
+package kz.lanlenex.kazpost.app.postcard;
+
+import android.annotation.TargetApi;
+import android.app.Fragment;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import com.loopj.android.http.RequestParams;
+
+import java.io.FileNotFoundException;
+
+import kz.lanlenex.kazpost.app.R;
+import kz.lanlenex.kazpost.app.SettingActivity;
+import kz.lanlenex.kazpost.app.postcard.preview.BackFragment;
+import kz.lanlenex.kazpost.app.postcard.preview.BackSupportFragment;
+import kz.lanlenex.kazpost.app.postcard.preview.FrontFragment;
+import kz.lanlenex.kazpost.app.postcard.preview.FrontSupportFragment;
+import kz.lanlenex.kazpost.data.model.User;
+import kz.lanlenex.kazpost.util.AppPreferences;
+import kz.lanlenex.kazpost.util.RequestUtils;
+import kz.lanlenex.kazpost.util.StringUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+public class PostcardFinalActivity extends android.support.v7.a.g implements View.OnClickListener {
+
+    private String message;
+    private int frameId;
+    private String frameUri;
+    private String filePath;
+    private String align;
+
+    private boolean flipped = false;
+
+    ProgressDialog progressDialog;
+
+    private User sender, receiver;
+
+    private void handleCreateResponse(JSONObject jsonObject) {
+        try {
+            String data = jsonObject.getString("data");
+            int id = jsonObject.getInt("id");
+
+            final Intent intent = new Intent(getApplicationContext(), PostcardTransactionActivity.class);
+            intent.putExtra("user_id", sender.getPhone());
+            intent.putExtra("data", data);
+            intent.putExtra("id", id);
+
+            if (jsonObject.has("promotion")) {
+                int promotion = jsonObject.getInt("promotion");
+                String content = jsonObject.getString("content");
+
+                intent.putExtra("promotion", promotion);
+                intent.putExtra("content", content);
+            }
+
+            if (isPurchased(id))
+                startActivity(intent);
+            else
+                showToast(R.string.request_error);
+        } catch (JSONException e) {
+            showToast(R.string.request_error);
+        }
+    }
+
+    private void showToast(int resId) {
+        Toast.makeText(getApplicationContext(), resId, Toast.LENGTH_LONG).show();
+    }
+
+    private boolean isPurchased(int id) {
+        AppPreferences prefs = new AppPreferences(getApplicationContext(), "purchase");
+        return prefs.saveId(id);
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(new CalligraphyContextWrapper(newBase));
+    }
+
+
+    @TargetApi(11)
+    private void showCardPreview() {
+        if (Build.VERSION.SDK_INT >= 11) {
+            FrontFragment frontFragment = FrontFragment.newInstance(filePath, frameUri, message, align);
+            getFragmentManager().beginTransaction()
+                    .add(R.id.container, frontFragment).commit();
+        } else {
+            FrontSupportFragment frontSupportFragment = FrontSupportFragment.newInstance(filePath, frameUri, message, align);
+            f().a()
+                    .a(R.id.container, frontSupportFragment)
+                    .b();
+        }
+    }
+
+    private void submitPostcard() {
+        com.loopj.android.http.b_2 client = new com.loopj.android.http.b_2();
+        client.a(30 * 1000);
+        RequestParams params;
+        try {
+            params = buildRequestParams();
+        } catch (FileNotFoundException e) {
+            b.a.a.a.a.d.a(this, R.string.alert_file_not_found, b.a.a.a.a.i.a).b();
+            return;
+        }
+        client.a(RequestUtils.getAuthValue(getApplicationContext()));
+        if (progressDialog == null)
+            progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(getString(R.string.request_loading));
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
+        Log.e("url", "http://www.postoffice.example/ru/services/postcard/message/create");
+        client.b(getApplicationContext(), "http://www.postoffice.example/ru/services/postcard/message/create", params, new FinalResponseHandler(this));
+    }
+
+    private RequestParams buildRequestParams() throws FileNotFoundException {
+        RequestParams params = new RequestParams();
+        Log.e("getParams", "OK");
+        AppPreferences prefs = new AppPreferences(getApplicationContext(), "front");
+        boolean visible = prefs.getOrient();
+
+
+            params.a("img", openFileInput(filePath), filePath);
+            Log.e("img", filePath);
+            params.a("content", message);
+        Log.e("content", message);
+            params.a("successUrl", "http://www.postoffice.example/ru/services/postcard/message/success");
+        Log.e("successUrl", "http://www.postoffice.example/ru/services/postcard/message/success");
+
+            params.a("format", StringUtils.isEmpty(message) ? 1 : 0);
+        Log.e("format", (StringUtils.isEmpty(message) ? 1 : 0) + "");
+
+            params.a("frame", frameId);
+        Log.e("frame", frameId +"");
+
+            params.a("orient", !visible ? 1 : 0);
+            // Postcard status
+            params.a("status", "new");
+
+            params.a("country_type", receiver.getType());
+            params.a("align", align);
+            params.a("device", 1);
+
+            RequestUtils.addSenderParams(params, sender);
+            RequestUtils.addRecipientParams(params, receiver);
+
+        return params;
+    }
+
+    private void toggleFlip() {
+        if (flipped) {
+            if (Build.VERSION.SDK_INT >= 13)
+                popFlipFragment();
+            else
+                popSupportFlipFragment();
+            flipped = false;
+        } else {
+            flipped = true;
+            if (Build.VERSION.SDK_INT >= 13)
+                showFlipFragment();
+            else
+                showSupportFlipFragment();
+        }
+    }
+
+    @TargetApi(11)
+    private void popFlipFragment() {
+        getFragmentManager().popBackStack();
+    }
+
+    private void popSupportFlipFragment() {
+        f().c();
+    }
+
+    @TargetApi(13)
+    private void showFlipFragment() {
+        Fragment fragment = BackFragment.newInstance(sender, receiver);
+        getFragmentManager()
+                .beginTransaction()
+                .setCustomAnimations(
+                        R.animator.card_flip_right_in, R.animator.card_flip_right_out,
+                        R.animator.card_flip_left_in, R.animator.card_flip_left_out
+                )
+                .replace(R.id.container, fragment)
+                .addToBackStack(null)
+                .commit();
+    }
+
+    private void showSupportFlipFragment() {
+        android.support.v4.app.Fragment fragment = BackSupportFragment.newInstance(sender, receiver);
+        f()
+                .a()
+                .b(R.id.container, fragment)
+                .a((String) null)
+                .b();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.action_pay:
+                if (RequestUtils.isNetworkAvailable(getApplicationContext())) {
+                    submitPostcard();
+                } else {
+                    Toast.makeText(getApplicationContext(), R.string.error_network, Toast.LENGTH_LONG).show();
+                }
+                break;
+            case R.id.action_flip:
+                toggleFlip();
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String language = SettingActivity.getSavedLanguage(getBaseContext());
+        if (language != null)
+            SettingActivity.setLocale(getBaseContext(), language);
+        setContentView(R.layout.activity_postcard_final);
+        g().a(true);
+        g().b(R.string.title_final);
+
+        AppPreferences prefs = new AppPreferences(getApplicationContext(), "front");
+        frameId = prefs.getInt("frame_id");
+        frameUri = prefs.getString("frame_uri");
+        message = prefs.getString("message");
+        filePath = prefs.getString("file_path");
+        align = prefs.getString("align");
+
+        if (savedInstanceState == null) {
+            sender = getIntent().getParcelableExtra("sender");
+            receiver = getIntent().getParcelableExtra("receiver");
+
+            showCardPreview();
+        } else {
+            sender = savedInstanceState.getParcelable("sender");
+            receiver = savedInstanceState.getParcelable("receiver");
+
+        }
+
+        findViewById(R.id.action_pay).setOnClickListener(this);
+        findViewById(R.id.action_flip).setOnClickListener(this);
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        b.a.a.a.a.d.a();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("sender", sender);
+        outState.putParcelable("receiver", receiver);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.main, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId())
+        {
+            case android.R.id.home:
+                super.onBackPressed();
+                return true;
+            case R.id.action_setting:
+                startActivity(new Intent(this, SettingActivity.class));
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+
+
+}

@@ -1,0 +1,46 @@
+package kz.lanlenex.kazpost.app.postcard;
+
+import android.view.View;
+
+import kz.lanlenex.kazpost.app.R;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class StatusResponseHandler extends com.loopj.android.http.p {
+    final PostcardCheckActivity activity;
+
+    StatusResponseHandler(PostcardCheckActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        activity.statusView.setText(R.string.error_check);
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        try {
+            String status = response.getString("status_name");
+            String res = activity.getString(R.string.info_check_status);
+            activity.statusView.setText(String.format(res, status));
+        } catch (JSONException e) {
+            activity.statusView.setText(R.string.error_check);
+        }
+    }
+
+    @Override
+    public void c() {
+        activity.send.setEnabled(false);
+        activity.progressBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void d() {
+        activity.send.setEnabled(true);
+        activity.animateStatus();
+        activity.progressBar.setVisibility(View.INVISIBLE);
+    }
+}

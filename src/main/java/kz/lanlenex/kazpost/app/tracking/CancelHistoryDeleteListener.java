@@ -1,0 +1,23 @@
+package kz.lanlenex.kazpost.app.tracking;
+
+import android.content.DialogInterface;
+
+/**
+ * An OnClickListener for a cancel button.
+ */
+class CancelHistoryDeleteListener implements DialogInterface.OnClickListener {
+
+    final TrackingFragment fragment;
+
+    CancelHistoryDeleteListener(TrackingFragment f) {
+        fragment = f;
+    }
+
+    /**
+     * An AlertDialog closes itself on button click, so nothing else is needed.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Do nothing.
+    }
+}

@@ -1,0 +1,26 @@
+package kz.lanlenex.kazpost.util;
+
+import android.support.v4.app.t;
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Opens the date picker on every click on an EditText that is already focused; the cast requires
+ * an EditText.
+ */
+class DatePickerClickListener implements View.OnClickListener {
+
+    final FormFieldHelper helper;
+    final t fragment;
+
+    DatePickerClickListener(FormFieldHelper helper, t fragment) {
+        this.helper = helper;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        helper.showDatePicker(fragment, (EditText) view);
+    }
+
+}
