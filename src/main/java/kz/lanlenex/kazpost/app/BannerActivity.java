@@ -29,7 +29,7 @@ public class BannerActivity extends Activity {
         ImageView imageView = (ImageView) findViewById(R.id.banner_image);
         ImageButton closeButton = (ImageButton) findViewById(R.id.banner_close);
 
-        Picasso.a(getApplicationContext()).a(imageUrl).a(imageView);
+        Picasso.with(getApplicationContext()).load(imageUrl).into(imageView);
 
         imageView.setOnClickListener(new BannerUrlClickListener(this));
         outside.setOnClickListener(new BannerCloseClickListener(this));

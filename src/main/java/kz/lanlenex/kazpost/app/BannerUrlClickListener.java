@@ -18,8 +18,8 @@ class BannerUrlClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (URLUtil.isValidUrl(activity.url)) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(activity.url));
+        if (URLUtil.isValidUrl(activity.linkUrl)) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(activity.linkUrl));
             activity.startActivity(intent);
         }
     }

@@ -12,7 +12,7 @@ import kz.lanlenex.kazpost.app.others.AddressFragment;
 import kz.lanlenex.kazpost.app.others.FilterFragment;
 import kz.lanlenex.kazpost.data.config.OnlineServiceData;
 
-public class BlankActivity extends android.support.v7.a.g {
+public class BlankActivity extends android.support.v7.app.ActionBarActivity {
     private Fragment createFragment(OnlineServiceData.Blank position) {
         Fragment result;
         switch (position) {
@@ -34,7 +34,7 @@ public class BlankActivity extends android.support.v7.a.g {
     }
 
     private void showFragment(Fragment fragment) {
-        f().a().b(R.id.container, fragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class BlankActivity extends android.support.v7.a.g {
             SettingActivity.setLocale(getBaseContext(), language);
         }
         setContentView(R.layout.activity_form);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         OnlineServiceData.Blank position = OnlineServiceData.Blank.valueOf(getIntent().getStringExtra("form_position"));
         setTitle(getString(position.title));
         Fragment fragment = createFragment(position);
@@ -63,7 +63,7 @@ public class BlankActivity extends android.support.v7.a.g {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        b.a.a.a.a.d.a();
+        de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
     }
 
     @Override

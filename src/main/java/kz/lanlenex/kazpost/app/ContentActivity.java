@@ -17,7 +17,7 @@ import kz.lanlenex.kazpost.data.ArticlesDatabase;
 import kz.lanlenex.kazpost.data.table.Item;
 import kz.lanlenex.kazpost.data.table.News;
 
-public class ContentActivity extends android.support.v7.a.g {
+public class ContentActivity extends android.support.v7.app.ActionBarActivity {
     SmoothProgressBar progressBar;
 
     private String buildPageHtml(int type, String fullText) {
@@ -59,7 +59,7 @@ public class ContentActivity extends android.support.v7.a.g {
             fullText = data.getFirstNonEmptyFullText();
         }
 
-        contextView.loadDataWithBaseURL("http://www.delivery-service.example", buildPageHtml(data.getNid(), fullText), "text/html", "UTF-8", "");
+        contextView.loadDataWithBaseURL("http://www.delivery-service.example", buildPageHtml(data.getId(), fullText), "text/html", "UTF-8", "");
         contextView.setWebViewClient(new ContentWebViewClient(this, data));
     }
 
@@ -78,7 +78,7 @@ public class ContentActivity extends android.support.v7.a.g {
         }
 
         if (fragment != null) {
-            f().a().b(R.id.container, fragment).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         }
     }
 
@@ -113,6 +113,11 @@ public class ContentActivity extends android.support.v7.a.g {
         return isNews ? new Item(loadNews(contentId)) : loadItem(contentId);
     }
 
+    final void updateViewState(int id) {
+        progressBar.progressiveStop();
+        showCategoryFragment(id);
+    }
+
     public SmoothProgressBar getProgressBar() {
         return progressBar;
     }
@@ -125,11 +130,11 @@ public class ContentActivity extends android.support.v7.a.g {
             SettingActivity.setLocale(getBaseContext(), language);
         }
         setContentView(R.layout.activity_offile_content);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         progressBar = (SmoothProgressBar) findViewById(R.id.activity_bar);
         Item data = loadContentFromIntent();
         if (data != null) {
-            setTitle(data.getTitle());
+            setTitle(data.getLocalizedTitle());
             loadWebContent(data);
         }
     }
@@ -142,7 +147,7 @@ public class ContentActivity extends android.support.v7.a.g {
 
     @Override
     protected void onDestroy() {
-        b.a.a.a.a.d.a();
+        de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
         super.onDestroy();
     }
 

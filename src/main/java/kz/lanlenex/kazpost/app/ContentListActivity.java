@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ContentListActivity extends android.support.v7.a.g implements AdapterView.OnItemClickListener {
+public class ContentListActivity extends android.support.v7.app.ActionBarActivity implements AdapterView.OnItemClickListener {
 
     SwipeRefreshLayout refreshLayout;
     ListView listView;
@@ -48,7 +48,7 @@ public class ContentListActivity extends android.support.v7.a.g implements Adapt
         startActivity(intent);
     }
 
-    private void parseItems(JSONObject response) {
+    final void parseItems(JSONObject response) {
         JSONObject relationships = JsonUtils.getNestedObject(response, "relationships");
         JSONArray items = JsonUtils.getNestedArray(relationships, "items");
         for (int i = items.length() - 1; i >= 0; i--) {
@@ -79,7 +79,7 @@ public class ContentListActivity extends android.support.v7.a.g implements Adapt
         listView.setOnItemClickListener(this);
     }
 
-    private void storeItems(JSONObject response) {
+    final void storeItems(JSONObject response) {
         JSONObject relationships = JsonUtils.getNestedObject(response, "relationships");
         JSONArray items = JsonUtils.getNestedArray(relationships, "items");
         try {
@@ -107,7 +107,7 @@ public class ContentListActivity extends android.support.v7.a.g implements Adapt
         return result;
     }
 
-    private void replaceCachedItems(JSONObject response) {
+    final void replaceCachedItems(JSONObject response) {
         JSONObject relationships = JsonUtils.getNestedObject(response, "relationships");
         JSONArray items = JsonUtils.getNestedArray(relationships, "items");
         try {
@@ -136,12 +136,12 @@ public class ContentListActivity extends android.support.v7.a.g implements Adapt
 
     final void fetchCategory(int tid) {
         String url = "http://www.delivery-service.example/api/articles/category/" + tid;
-        com.loopj.android.http.b_2 client = new com.loopj.android.http.b_2();
-        client.a(this, url, new ContentListResponseHandler(this, tid));
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        client.get(this, url, new ContentListResponseHandler(this, tid));
     }
 
     final void showRequestError() {
-        b.a.a.a.a.d.a(this, getString(R.string.request_error), b.a.a.a.a.i.a).b();
+        de.keyboardsurfer.android.widget.crouton.Crouton.makeText(this, getString(R.string.request_error), de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
     }
 
     final void refreshAdapter() {
@@ -187,7 +187,7 @@ public class ContentListActivity extends android.support.v7.a.g implements Adapt
         }
         fetchCategory(categoryId);
         setTitle(categoryName);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class ContentListActivity extends android.support.v7.a.g implements Adapt
         } else {
             data = (Item) item;
         }
-        openContent(data.getNid(), data.getArticlesCategoryId());
+        openContent(data.getId(), data.getArticlesCategoryId());
     }
 
     @Override
@@ -223,7 +223,7 @@ public class ContentListActivity extends android.support.v7.a.g implements Adapt
 
     @Override
     protected void onStop() {
-        b.a.a.a.a.d.a();
+        de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
         super.onStop();
     }
 }

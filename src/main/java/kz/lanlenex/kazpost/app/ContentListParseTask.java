@@ -18,12 +18,12 @@ class ContentListParseTask extends AsyncTask<JSONObject, Void, Void> {
      */
     @Override
     protected Void doInBackground(JSONObject... params) {
-        if (activity.categoryType == 15
-                || activity.categoryType == 17
-                || activity.categoryType == 13) {
-            activity.saveItemsResponse(params[0]);
+        if (activity.categoryId == 15
+                || activity.categoryId == 17
+                || activity.categoryId == 13) {
+            activity.storeItems(params[0]);
         } else {
-            activity.saveContentResponse(params[0]);
+            activity.replaceCachedItems(params[0]);
         }
         return null;
     }

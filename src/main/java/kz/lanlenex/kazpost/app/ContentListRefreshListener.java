@@ -1,11 +1,11 @@
 package kz.lanlenex.kazpost.app;
 
-import android.support.v4.widget.bd;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
- * Reloads content for the position fixed at construction whenever e_ is called.
+ * Reloads content for the position fixed at construction whenever onRefresh is called.
  */
-class ContentListRefreshListener implements bd {
+class ContentListRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     final ContentListActivity activity;
 
@@ -17,7 +17,7 @@ class ContentListRefreshListener implements bd {
     }
 
     @Override
-    public void e_() {
-        activity.loadContent(position);
+    public void onRefresh() {
+        activity.fetchCategory(position);
     }
 }

@@ -4,9 +4,9 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
- * Handles the JSON reply for one category load: c turns the refresh indicator on, d turns it off.
+ * Handles the JSON reply for one category load: onStart turns the refresh indicator on, onFinish turns it off.
  */
-class ContentListResponseHandler extends com.loopj.android.http.p {
+class ContentListResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
     final ContentListActivity activity;
 
@@ -18,38 +18,38 @@ class ContentListResponseHandler extends com.loopj.android.http.p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
-        activity.onLoadFailed();
-        activity.refreshViews();
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
+        activity.showRequestError();
+        activity.refreshAdapter();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
-        // category types 15, 17 and 13 keep their entries in the item list
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
+        // category types 15, 17 and 13 keep their entries in the news list
         if (categoryType == 15
                 || categoryType == 17
                 || categoryType == 13) {
-            activity.itemList.clear();
+            activity.newsList.clear();
         } else {
-            activity.contentList.clear();
+            activity.itemList.clear();
         }
-        activity.fillLists(response);
-        activity.refreshViews();
+        activity.parseItems(response);
+        activity.refreshAdapter();
         new ContentListParseTask(activity)
                 .execute(response);
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
         activity.refreshLayout.setRefreshing(true);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
         activity.refreshLayout.setRefreshing(false);
     }
 

@@ -14,7 +14,7 @@ import kz.lanlenex.kazpost.app.post.LostFragment;
 import kz.lanlenex.kazpost.app.tracking.TrackingFragment;
 import kz.lanlenex.kazpost.data.config.OnlineServiceData;
 
-public class FormActivity extends android.support.v7.a.g {
+public class FormActivity extends android.support.v7.app.ActionBarActivity {
     private Fragment createFragment(OnlineServiceData.Form position) {
         Fragment result;
         switch (position) {
@@ -44,7 +44,7 @@ public class FormActivity extends android.support.v7.a.g {
     }
 
     private void showFragment(Fragment fragment) {
-        f().a().b(R.id.container, fragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class FormActivity extends android.support.v7.a.g {
             SettingActivity.setLocale(getBaseContext(), language);
         }
         setContentView(R.layout.activity_form);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (getIntent().hasExtra("track_number")) {
             onNewIntent(getIntent());
             return;
@@ -76,7 +76,7 @@ public class FormActivity extends android.support.v7.a.g {
 
     @Override
     protected void onDestroy() {
-        b.a.a.a.a.d.a();
+        de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
         super.onDestroy();
     }
 

@@ -6,8 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.bg;
-import android.support.v4.app.bh;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import kz.lanlenex.kazpost.app.tracking.TrackingSearchActivity;
@@ -34,22 +33,22 @@ public class GcmIntentService extends IntentService {
         String trackNumber = data.getString("track_number");
         int id = data.getInt("id");
         PendingIntent contentIntent = createPendingIntent(id, trackNumber);
-        bh builder = new bh(this)
-                .a(R.drawable.ic_launcher)
-                .a(getString(R.string.app_name))
-                .b(1).a(new bg().a(message))
-                .b(message);
-        builder.a(contentIntent);
-        builder.a(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle(getString(R.string.app_name))
+                .setPriority(1).setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                .setContentText(message);
+        builder.setContentIntent(contentIntent);
+        builder.setAutoCancel(true);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(1, builder.a());
+        notificationManager.notify(1, builder.build());
     }
 
     @Override
     protected void onHandleIntent(Intent intent) {
         Bundle extras = intent.getExtras();
         // The message type is read from the intent received by the BroadcastReceiver.
-        String messageType = com.google.android.gms.c.a_2.a(this).a(intent);
+        String messageType = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(this).getMessageType(intent);
 
         if (!extras.isEmpty() && "gcm".equals(messageType)) {
             String message = extras.getString("alert");
@@ -58,6 +57,6 @@ public class GcmIntentService extends IntentService {
             showNotification(extras);
         }
         // Release the wake lock provided by the WakefulBroadcastReceiver.
-        GcmBroadcastReceiver.a(intent);
+        GcmBroadcastReceiver.completeWakefulIntent(intent);
     }
 }

@@ -29,9 +29,9 @@ class GcmRegisterTask extends AsyncTask<Void, Void, String> {
         try {
             // Created here when onCreate did not set it.
             if (activity.instanceId == null) {
-                activity.instanceId = com.google.android.gms.c.a_2.a(appContext);
+                activity.instanceId = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(appContext);
             }
-            regId = activity.instanceId.a(activity.senderId);
+            regId = activity.instanceId.register(activity.senderId);
         } catch (IOException ex) {
             Log.e("GoogleCloudMessage", ex.getMessage());
             regId = null;

@@ -7,6 +7,6 @@ public class MainApp extends Application {
     public void onCreate() {
         super.onCreate();
         // Start crash reporting
-        io.fabric.sdk.android.f.a(this, new com.crashlytics.android.f());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
     }
 }

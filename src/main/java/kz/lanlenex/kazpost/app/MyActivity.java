@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.Menu;
@@ -23,12 +23,12 @@ import kz.lanlenex.kazpost.view.adapter.SectionPagerAdapter;
  * Main screen. It shows one tab per SectionData value, kept in step with the pager, and registers
  * for push messages when Play services are available.
  */
-public class MyActivity extends android.support.v7.a.g implements android.support.v7.a.f {
+public class MyActivity extends android.support.v7.app.ActionBarActivity implements android.support.v7.app.ActionBar.TabListener {
 
     SectionPagerAdapter pagerAdapter;
     ViewPager pager;
     VerticalButton callButton;
-    com.google.android.gms.c.a_2 instanceId;
+    com.google.android.gms.gcm.GoogleCloudMessaging instanceId;
     String senderId = "GCM_SENDER_ID";
 
     /**
@@ -87,15 +87,15 @@ public class MyActivity extends android.support.v7.a.g implements android.suppor
     }
 
     /**
-     * Returns true only for result 0. Otherwise a dialog with request code 9000 is shown if a_2.b
+     * Returns true only for result 0. Otherwise a dialog with request code 9000 is shown if isUserRecoverableError
      * accepts the code, or else the activity finishes. Both cases return false.
      */
     private boolean checkPlayServices() {
-        int resultCode = com.google.android.gms.common.a_2.a(this);
+        int resultCode = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         // 0 means Google Play services are available
         if (resultCode != 0) {
-            if (com.google.android.gms.common.a_2.b(resultCode)) {
-                com.google.android.gms.common.a_2.a(resultCode, this, 9000).show();
+            if (com.google.android.gms.common.GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
+                com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(resultCode, this, 9000).show();
             } else {
                 Log.i("GoogleCloudMessage", "This device is not supported.");
                 finish();
@@ -110,23 +110,23 @@ public class MyActivity extends android.support.v7.a.g implements android.suppor
     }
 
     @Override
-    public void a(android.support.v7.a.e tab, ai fragmentTransaction) {
+    public void onTabSelected(android.support.v7.app.ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
         // The tab position is also the SectionData index and the pager page, so all three orders
         // must match.
-        int position = tab.a();
-        tab.a(SectionData.values()[position].active);
+        int position = tab.getPosition();
+        tab.setIcon(SectionData.values()[position].active);
         pager.setCurrentItem(position);
         setTitle(getSectionTitle(position));
     }
 
     @Override
-    public void b(android.support.v7.a.e tab, ai fragmentTransaction) {
+    public void onTabUnselected(android.support.v7.app.ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
         // The tab being left gets its inactive value back.
-        tab.a((SectionData.values()[tab.a()].inactive));
+        tab.setIcon((SectionData.values()[tab.getPosition()].inactive));
     }
 
     @Override
-    public void c(android.support.v7.a.e tab, ai fragmentTransaction) {
+    public void onTabReselected(android.support.v7.app.ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
         //  Do nothing.
     }
 
@@ -150,17 +150,17 @@ public class MyActivity extends android.support.v7.a.g implements android.suppor
         // Registration runs only when services are present and no id valid for this version code
         // is stored.
         if (checkPlayServices()) {
-            instanceId = com.google.android.gms.c.a_2.a(this);
+            instanceId = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(this);
             if (getRegistrationId(getApplicationContext()).isEmpty()) {
                 new GcmRegisterTask(this).execute();
             }
         }
 
-        android.support.v7.a.a_2 actionBar = g();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         // 2 is the tab navigation mode
-        actionBar.c(2);
+        actionBar.setNavigationMode(2);
 
-        pagerAdapter = new SectionPagerAdapter(f());
+        pagerAdapter = new SectionPagerAdapter(getSupportFragmentManager());
         pager = (ViewPager) findViewById(R.id.pager);
 
         pager.setAdapter(pagerAdapter);
@@ -168,9 +168,9 @@ public class MyActivity extends android.support.v7.a.g implements android.suppor
 
         // Tabs are added in SectionData order, which the tab callbacks rely on for indexing.
         for (SectionData section : SectionData.values()) {
-            actionBar.a(actionBar.b()
-                    .a(section.inactive)
-                    .a(this));
+            actionBar.addTab(actionBar.newTab()
+                    .setIcon(section.inactive)
+                    .setTabListener(this));
         }
 
         callButton = (VerticalButton) findViewById(R.id.call_btn);

@@ -1,14 +1,14 @@
 package kz.lanlenex.kazpost.app;
 
-import android.support.v4.view.cg;
+import android.support.v4.view.ViewPager;
 
-class MyPageChangeListener extends cg {
+class MyPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
     final MyActivity activity;
 
-    final android.support.v7.a.a_2 actionBar;
+    final android.support.v7.app.ActionBar actionBar;
 
-    MyPageChangeListener(MyActivity activity, android.support.v7.a.a_2 actionBar) {
+    MyPageChangeListener(MyActivity activity, android.support.v7.app.ActionBar actionBar) {
         this.activity = activity;
         this.actionBar = actionBar;
     }
@@ -17,7 +17,7 @@ class MyPageChangeListener extends cg {
      * Selects the tab at the page's position, since page and tab positions are equal.
      */
     @Override
-    public void a(int position) {
-        actionBar.a(position);
+    public void onPageSelected(int position) {
+        actionBar.setSelectedNavigationItem(position);
     }
 }

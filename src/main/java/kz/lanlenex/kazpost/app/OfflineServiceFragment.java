@@ -119,7 +119,7 @@ public class OfflineServiceFragment extends Fragment
         Category category = adapter.getCategory(groupPosition, childPosition);
         Intent intent = new Intent(getActivity(), ContentListActivity.class);
         intent.putExtra("category_id", category.getId());
-        intent.putExtra("category_name", category.getName());
+        intent.putExtra("category_name", category.getLocalizedTitle());
         startActivity(intent);
         return false;
     }

@@ -18,7 +18,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
 
-public class SettingActivity extends android.support.v7.a.g
+public class SettingActivity extends android.support.v7.app.ActionBarActivity
         implements View.OnClickListener {
 
     /**
@@ -186,9 +186,9 @@ public class SettingActivity extends android.support.v7.a.g
             // Selected language is active. Do nothing.
 
         } else {
-            LanguageConfirmDialog
+            RestartDialogFragment
                     .newInstance(name)
-                    .a(f(), "confirm");
+                    .show(getSupportFragmentManager(), "confirm");
         }
     }
 
@@ -204,8 +204,8 @@ public class SettingActivity extends android.support.v7.a.g
 
         setContentView(R.layout.activity_setting);
 
-        android.support.v7.a.a_2 actionBar = g();
-        actionBar.a(true);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         String title = getString(R.string.title_activity_setting);
         setTitle(title);
@@ -222,7 +222,7 @@ public class SettingActivity extends android.support.v7.a.g
         findViewById(R.id.setting_email)
                 .setOnClickListener(new EmailClickListener(this));
         findViewById(R.id.ibec)
-                .setOnClickListener(new DeveloperLinkClickListener(this));
+                .setOnClickListener(new SiteLinkListener(this));
     }
 
     @Override

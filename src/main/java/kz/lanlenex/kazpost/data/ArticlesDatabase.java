@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 
 import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +33,7 @@ public class ArticlesDatabase extends SQLiteAssetHelper {
      */
     public SQLiteDatabase database;
 
-    public ArticlesDatabase(Context context) {
+    public ArticlesDatabase(Context context) throws IOException {
         // SQLiteAssetHelper supplies "articles-1.db" from the app assets at version 1. The news
         // table may be absent from that file; createNewsTable adds it.
         super(context, "articles-1.db", null, 1);

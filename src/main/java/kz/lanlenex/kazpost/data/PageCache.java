@@ -38,7 +38,7 @@ public class PageCache {
         return out;
     }
 
-    public PageCache openReadable() {
+    public PageCache openReadable() throws SQLException {
         database = helper.getReadableDatabase();
         return this;
     }

@@ -28,13 +28,13 @@ public class TrackingDatabase extends SQLiteOpenHelper {
      * Favourites joined with their history rows; the favourite title is set as the entry's note.
      */
     public List<HistoryEntry> loadJoinedHistory() {
-        // Because of the LEFT JOIN, a favourite without history still appears, with null code,
+        // Because of the LEFT JOIN, a favourite without history still appears, with null
         // title, update time and status. GROUP BY yields one row per favourite. When several
         // history rows exist, SQLite picks which one supplies the values.
         SQLiteDatabase db = getReadableDatabase();
 
         Cursor cursor = db.rawQuery("SELECT " +
-                "history.tracking_code, " +
+                "favourite.tracking_code, " +
                 "history.title, " +
                 "history.update_at, " +
                 "history.status, " +

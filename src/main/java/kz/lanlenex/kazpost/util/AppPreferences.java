@@ -38,7 +38,7 @@ public class AppPreferences {
         editor.putBoolean("orient", mIsIndexLR);
         editor.putInt("frame_id", frame.getId());
         // The stored URI depends on the orientation flag saved just above.
-        editor.putString("frame_uri", frame.getUri(mIsIndexLR));
+        editor.putString("frame_uri", frame.getImageUrl(mIsIndexLR));
         editor.putString("message", text);
         editor.putString("align", alignment);
         return editor.commit();

@@ -3,9 +3,9 @@ package kz.lanlenex.kazpost.util;
 import android.content.Context;
 import android.util.Log;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.b_2;
-import com.loopj.android.http.p;
 
 import java.sql.SQLException;
 
@@ -17,12 +17,12 @@ import org.json.JSONObject;
 
 public class CachedHttpRequester {
 
-    private static b_2 client = new b_2();
+    private static AsyncHttpClient client = new AsyncHttpClient();
 
     /**
      * hours == 0 always skips the cache. The cache key is the built URL plus the params string.
      */
-    public static void sendCachedRequest(Context context, int hours, String url, RequestParams params, p handler) {
+    public static void sendCachedRequest(Context context, int hours, String url, RequestParams params, JsonHttpResponseHandler handler) {
         url = ServiceUrl.buildUrl(context, url);
 
         if (params != null) {
@@ -47,13 +47,13 @@ public class CachedHttpRequester {
         // serve the cached response while it is fresh enough, otherwise hit the network
         if (hours != 0 && timeDiff < hours && !responseFromCache.equals("")) {
             try {
-                handler.a(200, null, new JSONObject(responseFromCache));
+                handler.onSuccess(200, null, new JSONObject(responseFromCache));
             } catch (JSONException e) {
                 Log.e("database", e.getMessage());
             }
-            handler.g();
+            handler.sendFinishMessage();
         } else {
-            client.a(url, params, handler);
+            client.get(url, params, handler);
         }
     }
 

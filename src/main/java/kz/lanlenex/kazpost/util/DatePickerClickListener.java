@@ -1,6 +1,6 @@
 package kz.lanlenex.kazpost.util;
 
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,9 +11,9 @@ import android.widget.EditText;
 class DatePickerClickListener implements View.OnClickListener {
 
     final FormFieldHelper helper;
-    final t fragment;
+    final FragmentManager fragment;
 
-    DatePickerClickListener(FormFieldHelper helper, t fragment) {
+    DatePickerClickListener(FormFieldHelper helper, FragmentManager fragment) {
         this.helper = helper;
         this.fragment = fragment;
     }

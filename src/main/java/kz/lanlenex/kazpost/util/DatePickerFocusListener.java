@@ -1,6 +1,6 @@
 package kz.lanlenex.kazpost.util;
 
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,9 +11,9 @@ class DatePickerFocusListener implements View.OnFocusChangeListener {
 
     final FormFieldHelper helper;
 
-    final t fragment;
+    final FragmentManager fragment;
 
-    DatePickerFocusListener(FormFieldHelper helper, t fragment) {
+    DatePickerFocusListener(FormFieldHelper helper, FragmentManager fragment) {
         this.helper = helper;
         this.fragment = fragment;
     }

@@ -2,7 +2,7 @@ package kz.lanlenex.kazpost.util;
 
 import android.app.Activity;
 import android.os.Handler;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -95,10 +95,10 @@ public class FormFieldHelper {
         return value.substring(2, value.length());
     }
 
-    void showDatePicker(t manager, EditText editText) {
+    void showDatePicker(FragmentManager manager, EditText editText) {
         DatePickerFragment datePickerFragment = DatePickerFragment.newInstance();
         datePickerFragment.setOnDateSetListener(new PickerClickListener(manager, editText));
-        datePickerFragment.a(manager, "date picker");
+        datePickerFragment.show(manager, "date picker");
     }
 
     /**
@@ -140,7 +140,7 @@ public class FormFieldHelper {
         phoneEditText.addTextChangedListener(new PhonePrefixWatcher(this, phoneEditText));
     }
 
-    public void attachDatePicker(EditText editText, t manager) {
+    public void attachDatePicker(EditText editText, FragmentManager manager) {
         // Both listeners are needed: focus opens the picker on the first tap, and click opens it
         // on later taps while focused.
         editText.setOnFocusChangeListener(new DatePickerFocusListener(this, manager));

@@ -65,18 +65,18 @@ public class RequestUtils {
 
     public static void addSenderParams(RequestParams params, User user) {
         // Only sender params carry profile_id and user_id; recipient keys use the "to_" prefix.
-        params.a("from_name", user.getName());
-        params.a("profile_id", user.getProfileId());
-        params.a("from_phone", user.getPhone());
-        params.a("user_id", user.getUserId());
-        params.a("from_place", user.getPlace());
-        params.a("from_code", user.getCode());
+        params.put("from_name", user.getFullName());
+        params.put("profile_id", user.getProfileId());
+        params.put("from_phone", user.getPhone());
+        params.put("user_id", user.getUserId());
+        params.put("from_place", user.getFullAddress());
+        params.put("from_code", user.getUserId());
     }
 
     public static void addRecipientParams(RequestParams params, User user) {
-        params.a("to_name", user.getName());
-        params.a("to_place", user.getPlace());
-        params.a("to_code", user.getCode());
+        params.put("to_name", user.getFullName());
+        params.put("to_place", user.getFullAddress());
+        params.put("to_code", user.getUserId());
     }
 
     public static boolean isNetworkAvailable(Context context) {

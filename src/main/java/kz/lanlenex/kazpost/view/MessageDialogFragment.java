@@ -14,8 +14,8 @@ public class MessageDialogFragment extends DialogFragment {
     /**
      * Title and message go into arguments so they survive the fragment being recreated.
      */
-    public static DialogFragment newInstance(String title, String message) {
-        DialogFragment frag = new MessageDialogFragment();
+    public static MessageDialogFragment newInstance(String title, String message) {
+        MessageDialogFragment frag = new MessageDialogFragment();
         Bundle args = new Bundle();
         args.putString("title", title);
         args.putString("message", message);

@@ -2,7 +2,7 @@ package kz.lanlenex.kazpost.view;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
@@ -12,10 +12,10 @@ import android.widget.TimePicker;
  * Opens a date picker on click and writes the chosen date or time into the given TextView.
  */
 public class PickerClickListener implements TextView.OnClickListener, DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
-    t activity;
+    FragmentManager activity;
     TextView textView;
 
-    public PickerClickListener(t activity, TextView textView) {
+    public PickerClickListener(FragmentManager activity, TextView textView) {
         this.activity = activity;
         this.textView = textView;
     }

@@ -74,7 +74,7 @@ public class AcrossFragment extends Fragment implements View.OnClickListener {
         AcrossLoader loader = new AcrossLoader(this);
 
         // The asset name follows the current language, e.g. "calculators/calc3_en.json" for "en".
-        loader.execute("calculators/calc3_" + language + ".json");
+        loader.execute(new String[]{"calculators/calc3_" + language + ".json"});
     }
 
     @Override
@@ -135,7 +135,7 @@ public class AcrossFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void clearRates(int position) {
+    void clearRates(int position) {
         TariffUtils.trimListsFrom(rates, position);
         TariffUtils.notifyAdapters(adapters);
     }

@@ -40,35 +40,35 @@ class AcrossItemSelectedListener implements AdapterView.OnItemSelectedListener {
 
         switch (current) {
             case Shipment:
-                fragment.shipments = item.getChildren();
-                fragment.loadRates(items, AcrossFragment.Input.Weight.getKey(), 1);
+                fragment.weightsJson = item.getChildren();
+                fragment.fillRates(items, AcrossFragment.Input.Weight.getKey(), 1);
                 break;
             case Weight:
-                fragment.weight = item.getSelectedIndex();
-                fragment.weights = items;
+                fragment.baseWeight = item.getSelectedIndex();
+                fragment.costsJson = items;
                 // Both From and To are filled from the same cities array.
-                fragment.loadRates(fragment.cities, AcrossFragment.Input.From.getKey(), 2);
+                fragment.fillRates(fragment.tariffsJson, AcrossFragment.Input.From.getKey(), 2);
                 break;
             case From:
-                fragment.fromCount = item.getCount();
-                fragment.loadRates(fragment.cities, AcrossFragment.Input.To.getKey(), 3);
+                fragment.fromZone = item.getCount();
+                fragment.fillRates(fragment.tariffsJson, AcrossFragment.Input.To.getKey(), 3);
                 break;
             case To:
                 // The chosen item's count is the code looked up in links to find the zone.
                 destructionCode = item.getCount();
-                zone = fragment.lookupLink(destructionCode);
+                zone = fragment.findZone(destructionCode);
 
                 // A surcharge applies only when a nonzero weight index is chosen. The weight field
                 // is shown only in that case too.
-                if (fragment.weight > 0) {
-                    fragment.surcharge = fragment.computeSurcharge(zone);
+                if (fragment.baseWeight > 0) {
+                    fragment.fixedCost = fragment.getZoneCost(zone);
                 } else {
-                    fragment.surcharge = 0;
+                    fragment.fixedCost = 0;
                 }
 
-                cost = fragment.lookupCost(zone);
-                fragment.cost = cost;
-                fragment.weightInput.setVisibility(fragment.weight > 0 ? View.VISIBLE : View.GONE);
+                cost = fragment.getCost(zone);
+                fragment.weightStep = cost;
+                fragment.weightInput.setVisibility(fragment.baseWeight > 0 ? View.VISIBLE : View.GONE);
                 break;
         }
     }
@@ -77,8 +77,8 @@ class AcrossItemSelectedListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Row 0 counts as no choice: deeper levels are cleared and the cost is reset.
         if (position == 0) {
-            fragment.clearFrom(this.position + 1);
-            fragment.cost = 0;
+            fragment.clearRates(this.position + 1);
+            fragment.weightStep = 0;
         } else {
             AcrossFragment.Input current = AcrossFragment.Input.values()[this.position];
 

@@ -51,10 +51,10 @@ public class AcrossLoader extends AsyncTask {
 
             // cities and links must be set before the first level loads, because later selections
             // read them.
-            fragment.cities = JsonUtils.getNestedArray(result, "cities");
-            fragment.links = JsonUtils.getNestedArray(result, "links");
+            fragment.tariffsJson = JsonUtils.getNestedArray(result, "cities");
+            fragment.zonesJson = JsonUtils.getNestedArray(result, "links");
 
-            fragment.loadRates(data, AcrossFragment.Input.Shipment.getKey(), 0);
+            fragment.fillRates(data, AcrossFragment.Input.Shipment.getKey(), 0);
         }
     }
 

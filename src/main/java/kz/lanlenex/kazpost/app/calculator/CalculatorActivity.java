@@ -11,7 +11,7 @@ import kz.lanlenex.kazpost.app.R;
 import kz.lanlenex.kazpost.app.SettingActivity;
 import kz.lanlenex.kazpost.data.config.CalculatorData;
 
-public class CalculatorActivity extends android.support.v7.a.g {
+public class CalculatorActivity extends android.support.v7.app.ActionBarActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +24,7 @@ public class CalculatorActivity extends android.support.v7.a.g {
             SettingActivity.setLocale(getBaseContext(), language);
 
         setContentView(R.layout.activity_calculator);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // position indexes both calculator_types and CalculatorData.values(), so both must list
         // calculators in the same order. It defaults to 0 when the extra is missing.
@@ -37,7 +37,7 @@ public class CalculatorActivity extends android.support.v7.a.g {
         // The fragment is added only on first creation, because after re-creation the fragment
         // manager restores the earlier one. Types without a fragment leave the container empty.
         if (savedInstanceState == null && fragment != null)
-            f().a().a(R.id.container, fragment).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
     }
 
     private Fragment createFragment(int position) {

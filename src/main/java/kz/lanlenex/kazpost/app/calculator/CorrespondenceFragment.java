@@ -65,7 +65,7 @@ public class CorrespondenceFragment extends Fragment implements View.OnClickList
         String language = SettingActivity.getCurrentLanguage(getActivity());
         CorrespondenceLoader loader = new CorrespondenceLoader(this);
 
-        loader.execute("calculators/calc1_" + language + ".json");
+        loader.execute(new String[]{"calculators/calc1_" + language + ".json"});
     }
 
     @Override

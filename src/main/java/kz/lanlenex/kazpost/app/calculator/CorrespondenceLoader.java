@@ -41,7 +41,7 @@ class CorrespondenceLoader extends AsyncTask {
 
     protected void handleResult(JSONArray result) {
         // Fills level 0 using the Region key.
-        fragment.loadRates(result, CorrespondenceFragment.Input.Region.getKey(), 0);
+        fragment.fillRates(result, CorrespondenceFragment.Input.Region.getKey(), 0);
 
         super.onPostExecute(result);
     }

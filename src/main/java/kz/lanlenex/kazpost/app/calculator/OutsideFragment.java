@@ -61,7 +61,7 @@ public class OutsideFragment extends Fragment implements View.OnClickListener {
      * Returns -1 when the index is out of range or the entry has no integer "cost". The
      * JSONException is swallowed, so callers must check for -1.
      */
-    private int getCost(int index) {
+    int getCost(int index) {
         int result = -1;
 
         try {

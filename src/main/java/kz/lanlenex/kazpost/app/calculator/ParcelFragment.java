@@ -93,7 +93,7 @@ public class ParcelFragment extends Fragment implements View.OnClickListener {
         textSum.setText(String.valueOf(rate) + " KZT");
     }
 
-    private void clearFrom(int level) {
+    void clearFrom(int level) {
         TariffUtils.trimListsFrom(tariffs, level);
         TariffUtils.notifyAdapters(adapters);
     }

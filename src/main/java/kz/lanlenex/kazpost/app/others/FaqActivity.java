@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.loopj.android.http.RequestParams;
-import com.mobsandgeeks.saripaar.ab;
+import com.mobsandgeeks.saripaar.Validator.ValidationListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -36,19 +36,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FaqActivity extends android.support.v7.a.g implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
-        ab {
+public class FaqActivity extends android.support.v7.app.ActionBarActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
+        ValidationListener {
     @InjectView(R.id.quality_question)
-    @com.mobsandgeeks.saripaar.annotation.g(a = 1, d = R.string.alert_empty)
+    @com.mobsandgeeks.saripaar.annotation.Required(order = 1, messageResId = R.string.alert_empty)
     EditText formQuestion;
 
     @InjectView(R.id.quality_email)
-    @com.mobsandgeeks.saripaar.annotation.g(a = 2, d = R.string.alert_empty)
-    @com.mobsandgeeks.saripaar.annotation.c(a = 3, c = R.string.alert_email)
+    @com.mobsandgeeks.saripaar.annotation.Required(order = 2, messageResId = R.string.alert_empty)
+    @com.mobsandgeeks.saripaar.annotation.Email(order = 3, messageResId = R.string.alert_email)
     EditText formEmail;
 
     @InjectView(R.id.quality_name)
-    @com.mobsandgeeks.saripaar.annotation.g(a = 4, d = R.string.alert_empty)
+    @com.mobsandgeeks.saripaar.annotation.Required(order = 4, messageResId = R.string.alert_empty)
     EditText formName;
 
     @InjectView(R.id.form_send)
@@ -63,11 +63,11 @@ public class FaqActivity extends android.support.v7.a.g implements SwipeRefreshL
     @InjectView(R.id.call_center_number)
     TextView callCenterNumber;
 
-    com.mobsandgeeks.saripaar.x validator;
+    com.mobsandgeeks.saripaar.Validator validator;
     private List<Faq> faqItems;
 
     private void postForm(RequestParams form) {
-        new com.loopj.android.http.b_2().b(this, "http://www.shipping.example/services/faq/message/create", form,
+        new com.loopj.android.http.AsyncHttpClient().post(this, "http://www.shipping.example/services/faq/message/create", form,
                 new RatingResponseHandler2(this, this));
     }
 
@@ -87,7 +87,7 @@ public class FaqActivity extends android.support.v7.a.g implements SwipeRefreshL
         faqLayout.addView(view);
     }
 
-    private void showFaqs(JSONArray faqs) {
+    void showFaqs(JSONArray faqs) {
         JSONObject record;
         Faq item;
 
@@ -106,7 +106,7 @@ public class FaqActivity extends android.support.v7.a.g implements SwipeRefreshL
         }
     }
 
-    private void cacheFaqs(JSONArray fetchedFaq) {
+    void cacheFaqs(JSONArray fetchedFaq) {
         try {
             ArticlesDatabase db = new ArticlesDatabase(getApplicationContext());
             JSONObject record;
@@ -137,23 +137,23 @@ public class FaqActivity extends android.support.v7.a.g implements SwipeRefreshL
 
     private RequestParams buildFormParams() {
         RequestParams params = new RequestParams();
-        params.a("successUrl", "http://www.shipping.example/ru/api/success/");
-        params.a("content_ru", FormFieldHelper.readViewText((View) formQuestion));
-        params.a("user_id", FormFieldHelper.readViewText((View) formEmail));
-        params.a("profile_id", FormFieldHelper.readViewText((View) formName));
-        params.a("status", "new");
+        params.put("successUrl", "http://www.shipping.example/ru/api/success/");
+        params.put("content_ru", FormFieldHelper.readViewText((View) formQuestion));
+        params.put("user_id", FormFieldHelper.readViewText((View) formEmail));
+        params.put("profile_id", FormFieldHelper.readViewText((View) formName));
+        params.put("status", "new");
 
         return params;
     }
 
     private void loadFaqs() {
-        com.loopj.android.http.b_2 client = new com.loopj.android.http.b_2();
-        client.a(getApplicationContext(), "http://www.shipping.example/api/faq", new FaqResponseHandler(this));
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        client.get(getApplicationContext(), "http://www.shipping.example/api/faq", new FaqResponseHandler(this));
     }
 
     @Override
-    public void a(View view, com.mobsandgeeks.saripaar.c<?> errorTokenC) {
-        String message = errorTokenC.a();
+    public void onValidationFailed(View view, com.mobsandgeeks.saripaar.Rule<?> errorTokenC) {
+        String message = errorTokenC.getFailureMessage();
         if (view instanceof EditText) {
             view.requestFocus();
             ((EditText) view).setError(message);
@@ -161,7 +161,7 @@ public class FaqActivity extends android.support.v7.a.g implements SwipeRefreshL
     }
 
     @Override
-    public void d_() {
+    public void onValidationSucceeded() {
         postForm(buildFormParams());
     }
 
@@ -192,10 +192,10 @@ public class FaqActivity extends android.support.v7.a.g implements SwipeRefreshL
 
         setContentView(R.layout.activity_faq);
 
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ButterKnife.inject(this);
-        validator = new com.mobsandgeeks.saripaar.x(this);
-        validator.a(this);
+        validator = new com.mobsandgeeks.saripaar.Validator(this);
+        validator.setValidationListener(this);
 
         faqItems = new ArrayList<Faq>();
 
@@ -225,7 +225,7 @@ public class FaqActivity extends android.support.v7.a.g implements SwipeRefreshL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        b.a.a.a.a.d.a();
+        de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
     }
 
     @Override

@@ -12,6 +12,6 @@ class FaqClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.validator.a();
+        activity.validator.validate();
     }
 }

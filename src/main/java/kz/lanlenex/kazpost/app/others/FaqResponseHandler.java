@@ -4,7 +4,7 @@ import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class FaqResponseHandler extends com.loopj.android.http.p {
+class FaqResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
     final FaqActivity activity;
 
@@ -13,34 +13,34 @@ class FaqResponseHandler extends com.loopj.android.http.p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         activity.refreshFaqList();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
         activity.refreshFaqList();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         activity.refreshFaqList();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONArray response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
         new FaqParseTask(activity).execute(response);
         activity.showFaqs(response);
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
         activity.refreshLayout.setRefreshing(true);
     }
 
     @Override
-    public void d() {
+    public void onFinish() {
         activity.refreshLayout.setRefreshing(false);
     }
 }

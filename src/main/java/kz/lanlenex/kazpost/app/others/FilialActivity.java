@@ -46,8 +46,8 @@ import org.json.JSONException;
  * sliding details panel. Tapping a cluster zooms in. The filter screen, started with request code
  * 18, can replace the list.
  */
-public class FilialActivity extends android.support.v7.a.g implements OnMapReadyCallback,
-        com.google.maps.android.a.f, com.google.maps.android.a.g {
+public class FilialActivity extends android.support.v7.app.ActionBarActivity implements OnMapReadyCallback,
+        ClusterManager.OnClusterClickListener, ClusterManager.OnClusterItemClickListener {
 
     /**
      * Sent as "code" only when non-empty. It is kept across recreation through onSaveInstanceState
@@ -58,7 +58,8 @@ public class FilialActivity extends android.support.v7.a.g implements OnMapReady
      * Created in onCreate before any callback can use it. It is emptied when a filter result
      * arrives.
      */
-    List<PostOffice> filials;
+    List<PostOffice> offices;
+    FilialAdapter adapter;
     ClusterManager<PostOffice> clusterManager;
     ProgressDialog progressDialog;
 
@@ -114,7 +115,7 @@ public class FilialActivity extends android.support.v7.a.g implements OnMapReady
      * lower point leaves the item 200px above the middle of the screen.
      */
     private void centerMapOn(LatLng location) {
-        Projection projection = map.c();
+        Projection projection = map.getProjection();
         Point markerPoint = projection.toScreenLocation(location);
         // Move the camera target 200px below the selected item
         markerPoint.y += 200;
@@ -179,25 +180,26 @@ public class FilialActivity extends android.support.v7.a.g implements OnMapReady
      */
     private void setupClusterManager(com.google.android.gms.maps.GoogleMap googleMap) {
         clusterManager = new ClusterManager<PostOffice>(getApplicationContext(), googleMap);
-        clusterManager.a((com.google.maps.android.a.g) this);
-        clusterManager.a((com.google.maps.android.a.f) this);
+        clusterManager.setOnClusterItemClickListener((ClusterManager.OnClusterItemClickListener) this);
+        clusterManager.setOnClusterClickListener((ClusterManager.OnClusterClickListener) this);
+        adapter = new FilialAdapter(clusterManager);
 
-        googleMap.a(new FilialMapListener(this, googleMap));
-        googleMap.a((com.google.android.gms.maps.i) clusterManager);
+        googleMap.setOnCameraChangeListener(new FilialMapListener(this, googleMap));
+        googleMap.setOnMarkerClickListener((com.google.android.gms.maps.GoogleMap.OnMarkerClickListener) clusterManager);
     }
 
     /**
-     * Zoom goes up by exactly one step per cluster tap, and only while map.b() is greater than the
+     * Zoom goes up by exactly one step per cluster tap, and only while the max zoom is greater than the
      * current value. For example, 11 becomes 12. Otherwise the camera only moves onto the cluster.
      */
     private void zoomToCluster(Cluster cluster) {
-        float zoom = map.a().b;
-        if (map.b() > zoom) {
+        float zoom = map.getCameraPosition().zoom;
+        if (map.getMaxZoomLevel() > zoom) {
             zoom++;
         }
         CameraPosition.Builder builder = new CameraPosition.Builder()
-                .target(cluster.a())
-                .a(zoom);
+                .target(cluster.getPosition())
+                .zoom(zoom);
 
         map.animateCamera(CameraUpdateFactory.newCameraPosition(builder.build()), 500, null);
     }
@@ -217,7 +219,7 @@ public class FilialActivity extends android.support.v7.a.g implements OnMapReady
         filialCode.setText(formatIndex(selectedFilial.code));
         showFilialDetails(selectedFilial);
         updateRatingButton();
-        slidingUpPanel.e();
+        slidingUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
     }
 
     /**
@@ -254,10 +256,10 @@ public class FilialActivity extends android.support.v7.a.g implements OnMapReady
         if (map != null) {
             LatLng location = LocationUtils.getLastKnownLocation(this);
             if (location != null) {
-                map.a(CameraUpdateFactory.newLatLngZoom(location, 13));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 13));
             } else {
                 location = new LatLng(48.000000, 68.000000);
-                map.a(CameraUpdateFactory.newLatLngZoom(location, 4));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 4));
             }
 
             setupClusterManager(map);
@@ -272,7 +274,7 @@ public class FilialActivity extends android.support.v7.a.g implements OnMapReady
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         if (StringUtils.isNotEmpty(postal)) {
-            params.a("code", postal);
+            params.put("code", postal);
         }
 
         if (progressDialog == null) {
@@ -283,13 +285,13 @@ public class FilialActivity extends android.support.v7.a.g implements OnMapReady
         progressDialog.setMessage(getString(R.string.loading));
 
         String url = "http://www.branch-map.example/api/maps-with-catalog";
-        client.a(getApplicationContext(), url, params, new FilialResponseHandler(this));
+        client.get(getApplicationContext(), url, params, new FilialResponseHandler(this));
     }
 
     @Override
     public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         map = googleMap;
-        map.a(true);
+        map.setMyLocationEnabled(true);
         setupMap();
     }
 
@@ -298,9 +300,9 @@ public class FilialActivity extends android.support.v7.a.g implements OnMapReady
      * Returning true marks the click as handled.
      */
     @Override
-    public boolean a(Cluster cluster) {
-        if (slidingUpPanel.f()) {
-            slidingUpPanel.h();
+    public boolean onClusterClick(Cluster cluster) {
+        if (slidingUpPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+            slidingUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         }
 
         zoomToCluster(cluster);
@@ -311,9 +313,9 @@ public class FilialActivity extends android.support.v7.a.g implements OnMapReady
      * The panel is filled before the camera moves, so the rating button state is already current.
      */
     @Override
-    public boolean a(ClusterItem clusterItem) {
+    public boolean onClusterItemClick(ClusterItem clusterItem) {
         showFilialMarker(clusterItem);
-        centerMapOn(clusterItem.a());
+        centerMapOn(clusterItem.getPosition());
         return true;
     }
 
@@ -323,8 +325,8 @@ public class FilialActivity extends android.support.v7.a.g implements OnMapReady
      */
     public boolean hideSlidingPanel() {
         boolean result = false;
-        if (slidingUpPanel != null && slidingUpPanel.f()) {
-            slidingUpPanel.h();
+        if (slidingUpPanel != null && slidingUpPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+            slidingUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
             result = true;
         }
 
@@ -339,7 +341,7 @@ public class FilialActivity extends android.support.v7.a.g implements OnMapReady
         if (requestCode == 18 && resultCode == RESULT_OK) {
             // The list is emptied before parsing. If the saved response fails to parse, the list
             // stays empty and the error is only logged.
-            filials.clear();
+            offices.clear();
             try {
                 String response = FilterFragment.getSavedResponse(this);
                 JSONArray responseJson = new JSONArray(response);
@@ -376,13 +378,13 @@ public class FilialActivity extends android.support.v7.a.g implements OnMapReady
             postal = savedInstanceState.getString("postal");
         }
 
-        filials = new ArrayList<PostOffice>();
+        offices = new ArrayList<PostOffice>();
         setContentView(R.layout.activity_filial);
         // Must precede any use of the injected views, such as ratingButton below.
         ButterKnife.inject(this);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        SupportMapFragment mapFragment = (SupportMapFragment) f().a(R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
 
         ratingButton.setOnClickListener(new FilialClickListener(this));
@@ -399,7 +401,7 @@ public class FilialActivity extends android.support.v7.a.g implements OnMapReady
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        b.a.a.a.a.d.a();
+        de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
     }
 
     @Override

@@ -32,7 +32,7 @@ class FilialBoundsTask extends AsyncTask<LatLngBounds, Integer, Void> {
                 if (isCancelled())
                     break;
                 // Only the first bounds argument is used; any further ones are ignored.
-                if (bounds[0].a(o.getLatLng()))
+                if (bounds[0].contains(o.getPosition()))
                     activity.adapter.add(o);
             }
         }

@@ -54,8 +54,8 @@ class FilialParseTask extends AsyncTask<JSONArray, Integer, Void> {
 
         // zoom to the office when only one was found
         if (activity.offices.size() == 1) {
-            LatLng latLng = activity.offices.get(0).getLatLng();
-            activity.map.a(CameraUpdateFactory.newLatLngZoom(latLng, 13f));
+            LatLng latLng = activity.offices.get(0).getPosition();
+            activity.map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13f));
         }
     }
 }

@@ -1,7 +1,7 @@
 package kz.lanlenex.kazpost.app.others;
 
-import b.a.a.a.a.d;
-import b.a.a.a.a.i;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 
@@ -23,9 +23,9 @@ class FilialResponseHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-        d
-                .a(activity, R.string.request_error, i.c)
-                .b();
+        Crouton
+                .makeText(activity, R.string.request_error, Style.INFO)
+                .show();
     }
 
     @Override
@@ -34,17 +34,17 @@ class FilialResponseHandler extends JsonHttpResponseHandler {
         if (response.length() > 0) {
             new FilialParseTask(activity).execute(response);
         } else {
-            d.a(activity, R.string.info_not_found, i.c).b();
+            Crouton.makeText(activity, R.string.info_not_found, Style.INFO).show();
         }
     }
 
     @Override
-    public void c() {
+    public void onStart() {
         activity.progressDialog.show();
     }
 
     @Override
-    public void d() {
+    public void onFinish() {
         try {
             if (activity.progressDialog != null && activity.progressDialog.isShowing())
                 activity.progressDialog.dismiss();

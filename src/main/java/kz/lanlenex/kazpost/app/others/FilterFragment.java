@@ -87,8 +87,8 @@ public class FilterFragment extends Fragment implements AdapterView.OnItemSelect
         return preferences.getString("response", "");
     }
 
-    private void showMessage(int message) {
-        b.a.a.a.a.d.a(getActivity(), message, b.a.a.a.a.i.a).b();
+    void showMessage(int message) {
+        de.keyboardsurfer.android.widget.crouton.Crouton.makeText(getActivity(), message, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
     }
 
     private void addServiceParams(RequestParams params) {
@@ -100,12 +100,12 @@ public class FilterFragment extends Fragment implements AdapterView.OnItemSelect
             }
         }
 
-        params.a("service", serviceParams);
+        params.put("service", serviceParams);
     }
 
     private void addParamIfNotBlank(RequestParams params, String name, String value) {
         if (StringUtils.isNotEmpty(value)) {
-            params.a(name, value);
+            params.put(name, value);
         }
     }
 
@@ -115,14 +115,14 @@ public class FilterFragment extends Fragment implements AdapterView.OnItemSelect
         AsyncHttpClient client = new AsyncHttpClient();
         ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getString(R.string.loading));
-        client.a(getActivity(), url, new FilterRequestHandler(this, progressDialog));
+        client.get(getActivity(), url, new FilterRequestHandler(this, progressDialog));
     }
 
     /**
      * Keeps the hint entry at position 0 and replaces the rest. City ids go through
      * Integer.valueOf, so a non-numeric id throws NumberFormatException.
      */
-    private void updateCities(JSONArray cities) {
+    void updateCities(JSONArray cities) {
         Address headerAddress = addresses.get(0);
         addresses.clear();
         addresses.add(headerAddress);
@@ -143,10 +143,10 @@ public class FilterFragment extends Fragment implements AdapterView.OnItemSelect
 
         String url = "http://www.branch-map.example/api/maps-with-catalog";
         AsyncHttpClient client = new AsyncHttpClient();
-        client.a(url, params, new FilterLoadHandler(this, progressDialog));
+        client.get(url, params, new FilterLoadHandler(this, progressDialog));
     }
 
-    private void saveAndFinish(String response) {
+    void saveAndFinish(String response) {
         KeyboardUtils.hideKeyboard(getActivity());
         Intent intent = new Intent();
         // The response is written before finishing, so onActivityResult in the caller reads the
@@ -170,11 +170,11 @@ public class FilterFragment extends Fragment implements AdapterView.OnItemSelect
         int typePosition = filterType.getSelectedItemPosition();
         // Position 0 is the hint entry, hence the offset by one into serviceCodes.
         if (typePosition > 0) {
-            params.a("mapscategory_id", OnlineServiceData.serviceCodes[typePosition - 1]);
+            params.put("mapscategory_id", OnlineServiceData.serviceCodes[typePosition - 1]);
         }
 
-        String regionId = FormFieldHelper.readSpinnerValue(filterRegion);
-        String cityId = FormFieldHelper.readSpinnerValue(filterCity);
+        String regionId = FormFieldHelper.readViewText(filterRegion);
+        String cityId = FormFieldHelper.readViewText(filterCity);
         // Only the street is URL-encoded. The postal code is sent as typed.
         String street = StringUtils.urlEncode(FormFieldHelper.readViewText(filterStreet));
         String postal = FormFieldHelper.readViewText(filterPostal);
@@ -190,7 +190,7 @@ public class FilterFragment extends Fragment implements AdapterView.OnItemSelect
         if (StringUtils.isNotEmpty(params.toString())) {
             searchFilials(params);
         } else {
-            b.a.a.a.a.d.a(getActivity(), R.string.alert_empty, b.a.a.a.a.i.c).b();
+            de.keyboardsurfer.android.widget.crouton.Crouton.makeText(getActivity(), R.string.alert_empty, de.keyboardsurfer.android.widget.crouton.Style.INFO).show();
         }
     }
 

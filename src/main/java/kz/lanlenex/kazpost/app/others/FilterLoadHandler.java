@@ -24,28 +24,28 @@ class FilterLoadHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-        fragment.showErrorAlert(R.string.request_error);
+        fragment.showMessage(R.string.request_error);
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
-        // An empty array shows the filter_empty alert and parseData is never called.
+        // An empty array shows the filter_empty alert and saveAndFinish is never called.
         if (response.length() > 0) {
-            // The array is passed on as JSON text, so parseData has to parse it again.
-            fragment.parseData(response.toString());
+            // The array is passed on as JSON text, so it is parsed again on the map screen.
+            fragment.saveAndFinish(response.toString());
         } else {
-            fragment.showErrorAlert(R.string.filter_empty);
+            fragment.showMessage(R.string.filter_empty);
         }
 
     }
 
     @Override
-    public void c() {
+    public void onStart() {
         dialog.show();
     }
 
     @Override
-    public void d() {
+    public void onFinish() {
         if (dialog.isShowing())
             dialog.dismiss();
     }

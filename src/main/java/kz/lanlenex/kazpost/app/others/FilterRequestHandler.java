@@ -2,8 +2,8 @@ package kz.lanlenex.kazpost.app.others;
 
 import android.app.ProgressDialog;
 
-import b.a.a.a.a.d;
-import b.a.a.a.a.i;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 
@@ -13,8 +13,8 @@ import org.apache.http.Header;
 import org.json.JSONArray;
 
 /**
- * Passes the filter array to the fragment. The caller's dialog is shown in c() and dismissed in
- * d().
+ * Passes the filter array to the fragment. The caller's dialog is shown in onStart() and dismissed
+ * in onFinish().
  */
 class FilterRequestHandler extends JsonHttpResponseHandler {
 
@@ -28,25 +28,25 @@ class FilterRequestHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-        d
-                .a(fragment.getActivity(), R.string.request_error, i.a)
-                .b();
+        Crouton
+                .makeText(fragment.getActivity(), R.string.request_error, Style.ALERT)
+                .show();
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
-        // Every array goes to parseResponse, including an empty one; this handler has no empty
+        // Every array goes to updateCities, including an empty one; this handler has no empty
         // check.
-        fragment.parseResponse(response);
+        fragment.updateCities(response);
     }
 
     @Override
-    public void c() {
+    public void onStart() {
         dialog.show();
     }
 
     @Override
-    public void d() {
+    public void onFinish() {
         // The isShowing check makes a second call do nothing.
         if (dialog.isShowing())
             dialog.dismiss();

@@ -14,16 +14,16 @@ class PostalClearClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Empties the list in place so the adapter keeps the same reference, then redraws it.
-        fragment.items.removeAll(fragment.items);
-        fragment.adapter.notifyDataSetChanged();
+        fragment.results.removeAll(fragment.results);
+        fragment.resultAdapter.notifyDataSetChanged();
 
         // Page 0 restarts the search. The query is built even for a null code but sent only when
         // one is set.
-        String query = fragment.getSearchQuery(fragment.currentCode, 0);
+        String query = fragment.buildPageUrl(fragment.requestParam, 0);
 
-        if (fragment.currentCode != null) {
+        if (fragment.requestParam != null) {
             KeyboardUtils.hideKeyboard(fragment.getActivity());
-            fragment.requestSearch(query, fragment.currentCode);
+            fragment.fetchPostalCodes(query, fragment.requestParam);
         }
     }
 }

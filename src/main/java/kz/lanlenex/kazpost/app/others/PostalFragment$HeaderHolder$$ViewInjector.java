@@ -8,7 +8,7 @@ import butterknife.ButterKnife.Finder;
 import kz.lanlenex.kazpost.app.R;
 
 public class PostalFragment$HeaderHolder$$ViewInjector {
-  public static void inject(Finder finder, final PostalFragment$HeaderHolder target, Object source) {
+  public static void inject(Finder finder, final PostalFragment.HeaderHolder target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.spinner_state, "field 'mRegionButton'");
     target.mRegionButton = (Button) view;
@@ -22,7 +22,7 @@ public class PostalFragment$HeaderHolder$$ViewInjector {
     target.search = (Button) view;
   }
 
-  public static void reset(PostalFragment$HeaderHolder target) {
+  public static void reset(PostalFragment.HeaderHolder target) {
     target.mRegionButton = null;
     target.mCityButton = null;
     target.mStreetButton = null;

@@ -9,12 +9,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.ListView;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.loopj.android.http.b_2;
+import com.loopj.android.http.AsyncHttpClient;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
@@ -43,7 +44,7 @@ public class PostalFragment extends Fragment {
     @InjectView(R.id.activity_bar)
     SmoothProgressBar progressBar;
 
-    private PostalFragment$HeaderHolder headerHolder;
+    private HeaderHolder headerHolder;
 
     ArrayList<Address> regions;
     ArrayList<Address> cities;
@@ -78,7 +79,7 @@ public class PostalFragment extends Fragment {
 
     // OPEN FILIAL ACTIVITY
 
-    private void openFilial(String postalCode) {
+    void openFilial(String postalCode) {
         Intent filialIntent = new Intent(getActivity(), FilialActivity.class);
         filialIntent.putExtra("postal", postalCode);
         startActivity(filialIntent);
@@ -88,7 +89,7 @@ public class PostalFragment extends Fragment {
     // AUTOCOMPLETE ADDRESSES
     // ==============================================
 
-    private void clearAddresses(PostalFragment$Type type) {
+    private void clearAddresses(Type type) {
         switch (type) {
             case Region:
                 regions.clear();
@@ -107,17 +108,17 @@ public class PostalFragment extends Fragment {
         }
     }
 
-    private void loadAddresses(final PostalFragment$Type type, final int addressId) {
+    private void loadAddresses(final Type type, final int addressId) {
         requestParam = type.param + "=" + addressId;
         final String url = buildUrl(type.request, addressId);
 
         if (url != null) {
-            b_2 client = new b_2();
-            client.a(getActivity(), url, new PostalTypeLoadHandler(this, type));
+            AsyncHttpClient client = new AsyncHttpClient();
+            client.get(getActivity(), url, new PostalTypeLoadHandler(this, type));
         }
     }
 
-    private void parseAddresses(final PostalFragment$Type type, JSONArray jsonArray) {
+    void parseAddresses(final Type type, JSONArray jsonArray) {
         for (int i = 0; i < jsonArray.length(); ++i) {
             try {
                 JSONObject object = jsonArray.getJSONObject(i);
@@ -163,11 +164,11 @@ public class PostalFragment extends Fragment {
     // ==============================================
 
     public void fetchPostalCodes(String query, String type) {
-        b_2 client = new b_2();
-        client.a(getActivity(), query, new PostalSearchHandler(this, type));
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.get(getActivity(), query, new PostalSearchHandler(this, type));
     }
 
-    private void parseSearchResults(JSONObject searchResults) {
+    void parseSearchResults(JSONObject searchResults) {
         lastPage = (int) JsonUtils.optValue(searchResults, "last");
 
         Iterator<String> iterator = searchResults.keys();
@@ -189,7 +190,7 @@ public class PostalFragment extends Fragment {
         resultAdapter.notifyDataSetChanged();
     }
 
-    private String buildPageUrl(String query, int page) {
+    String buildPageUrl(String query, int page) {
         String url =  ServiceUrl.buildUrl(getActivity(), "/json-postcodes?" + query);
 
         if (page > 0) {
@@ -214,17 +215,17 @@ public class PostalFragment extends Fragment {
     private void addHeader(ListView listView) {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View header = inflater.inflate(R.layout.item_postal_header, listView, false);
-        headerHolder = new PostalFragment$HeaderHolder(header);
+        headerHolder = new HeaderHolder(header);
 
-        headerHolder.mRegionButton.setTag(PostalFragment$Type.Region.name());
-        headerHolder.mCityButton.setTag(PostalFragment$Type.City.name());
-        headerHolder.mStreetButton.setTag(PostalFragment$Type.Street.name());
-        headerHolder.mBuildingButton.setTag(PostalFragment$Type.Building.name());
+        headerHolder.mRegionButton.setTag(Type.Region.name());
+        headerHolder.mCityButton.setTag(Type.City.name());
+        headerHolder.mStreetButton.setTag(Type.Street.name());
+        headerHolder.mBuildingButton.setTag(Type.Building.name());
 
-        headerHolder.mRegionButton.setOnClickListener(new PostalTypeClickListener(this, PostalFragment$Type.Region));
-        headerHolder.mCityButton.setOnClickListener(new PostalTypeClickListener(this, PostalFragment$Type.City));
-        headerHolder.mStreetButton.setOnClickListener(new PostalTypeClickListener(this, PostalFragment$Type.Street));
-        headerHolder.mBuildingButton.setOnClickListener(new PostalTypeClickListener(this, PostalFragment$Type.Building));
+        headerHolder.mRegionButton.setOnClickListener(new PostalTypeClickListener(this, Type.Region));
+        headerHolder.mCityButton.setOnClickListener(new PostalTypeClickListener(this, Type.City));
+        headerHolder.mStreetButton.setOnClickListener(new PostalTypeClickListener(this, Type.Street));
+        headerHolder.mBuildingButton.setOnClickListener(new PostalTypeClickListener(this, Type.Building));
         headerHolder.search.setOnClickListener(new PostalClearClickListener(this));
 
         listView.addHeaderView(header);
@@ -247,24 +248,24 @@ public class PostalFragment extends Fragment {
 
             switch (requestCode) {
                 case 1:
-                    clearAddresses(PostalFragment$Type.Region);
+                    clearAddresses(Type.Region);
                     headerHolder.mRegionButton.setText(name);
-                    loadAddresses(PostalFragment$Type.Region, id);
+                    loadAddresses(Type.Region, id);
                     break;
                 case 2:
-                    clearAddresses(PostalFragment$Type.City);
+                    clearAddresses(Type.City);
                     headerHolder.mCityButton.setText(name);
-                    loadAddresses(PostalFragment$Type.City, id);
+                    loadAddresses(Type.City, id);
                     break;
                 case 3:
-                    clearAddresses(PostalFragment$Type.Street);
+                    clearAddresses(Type.Street);
                     headerHolder.mStreetButton.setText(name);
-                    loadAddresses(PostalFragment$Type.Street, id);
+                    loadAddresses(Type.Street, id);
                     break;
                 case 4:
-                    clearAddresses(PostalFragment$Type.Building);
+                    clearAddresses(Type.Building);
                     headerHolder.mBuildingButton.setText(name);
-                    loadAddresses(PostalFragment$Type.Building, id);
+                    loadAddresses(Type.Building, id);
                     break;
                 default:
                     break;
@@ -297,4 +298,40 @@ public class PostalFragment extends Fragment {
 
         return view;
     }
+
+  enum Type {
+    Region("/catalog/city/", "region_id"),
+    City("/catalog/street/", "city_id"),
+    Street("/catalog/building/", "street_id"),
+    Building(null, "building_id");
+
+    String request;
+    String param;
+
+    Type(String paramRequest, String paramParam) {
+      request = paramRequest;
+      param = paramParam;
+    }
+  }
+
+  static class HeaderHolder {
+    public HeaderHolder(View view) {
+      ButterKnife.inject(this, view);
+    }
+
+    @InjectView(R.id.spinner_state)
+    Button mRegionButton;
+
+    @InjectView(R.id.spinner_city)
+    Button mCityButton;
+
+    @InjectView(R.id.spinner_street)
+    Button mStreetButton;
+
+    @InjectView(R.id.spinner_building)
+    Button mBuildingButton;
+
+    @InjectView(R.id.postal_send)
+    Button search;
+  }
 }

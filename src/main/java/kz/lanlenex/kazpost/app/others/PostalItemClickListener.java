@@ -16,9 +16,9 @@ class PostalItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List positions run one ahead of items, so position 0 must never reach this listener.
-        Map<String, String> map = fragment.items.get(position - 1);
-        // If the map has no "code" key, loadItem receives null.
+        Map<String, String> map = fragment.results.get(position - 1);
+        // If the map has no "code" key, openFilial receives null.
         String name = map.get("code");
-        fragment.loadItem(name);
+        fragment.openFilial(name);
     }
 }

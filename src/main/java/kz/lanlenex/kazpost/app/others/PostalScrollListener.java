@@ -3,7 +3,7 @@ package kz.lanlenex.kazpost.app.others;
 import kz.lanlenex.kazpost.view.EndlessScrollListener;
 
 /**
- * Pages through the search results for fragment.currentCode as the list scrolls.
+ * Pages through the search results for fragment.requestParam as the list scrolls.
  */
 class PostalScrollListener extends EndlessScrollListener {
     final PostalFragment fragment;
@@ -15,11 +15,11 @@ class PostalScrollListener extends EndlessScrollListener {
     @Override
     public void onLoadMore(int page, int totalItemsCount) {
         // load the next page of results for the current code
-        if (fragment.currentCode != null) {
-            // maxPage is inclusive; pages past it are never requested.
-            if (page <= fragment.maxPage) {
-                String url = fragment.getSearchQuery(fragment.currentCode, page);
-                fragment.requestSearch(url, fragment.currentCode);
+        if (fragment.requestParam != null) {
+            // lastPage is inclusive; pages past it are never requested.
+            if (page <= fragment.lastPage) {
+                String url = fragment.buildPageUrl(fragment.requestParam, page);
+                fragment.fetchPostalCodes(url, fragment.requestParam);
             }
         }
     }

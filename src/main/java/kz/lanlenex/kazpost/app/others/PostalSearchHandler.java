@@ -22,20 +22,20 @@ class PostalSearchHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-        // Set only on success, so paging and the clear button keep the last code that returned
+        // Set again on success, so paging and the clear button keep the last code that returned
         // data.
-        fragment.currentCode = name;
-        fragment.parse(response);
+        fragment.requestParam = name;
+        fragment.parseSearchResults(response);
     }
 
     @Override
-    public void c() {
+    public void onStart() {
         fragment.progressBar.setVisibility(View.VISIBLE);
-        fragment.progressBar.a();
+        fragment.progressBar.progressiveStart();
     }
 
     @Override
-    public void d() {
-        fragment.progressBar.b();
+    public void onFinish() {
+        fragment.progressBar.progressiveStop();
     }
 }

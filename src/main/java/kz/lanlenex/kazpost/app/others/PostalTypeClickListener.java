@@ -5,8 +5,8 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import b.a.a.a.a.d;
-import b.a.a.a.a.i;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import kz.lanlenex.kazpost.app.BlankActivity;
 import kz.lanlenex.kazpost.app.R;
@@ -35,9 +35,9 @@ public class PostalTypeClickListener implements View.OnClickListener {
         if (list.size() > 0) {
             return true;
         } else {
-            d
-                    .a(fragment.getActivity(), R.string.filter_empty, i.c)
-                    .b();
+            Crouton
+                    .makeText(fragment.getActivity(), R.string.filter_empty, Style.INFO)
+                    .show();
             return false;
         }
     }
@@ -51,34 +51,34 @@ public class PostalTypeClickListener implements View.OnClickListener {
 
         switch (type) {
             case Region:
-                if (hasItems(fragment.regions)) {
+                if (hasItems(fragment.allRegions)) {
                     // This resolves to the Serializable overload of putExtra, so Address must be
                     // Serializable.
-                    intent.putExtra("array_list", fragment.regions);
+                    intent.putExtra("array_list", fragment.allRegions);
                     fragment.startActivityForResult(intent, 1);
                 }
 
                 break;
 
             case City:
-                if (hasItems(fragment.cities)) {
-                    intent.putExtra("array_list", fragment.cities);
+                if (hasItems(fragment.regions)) {
+                    intent.putExtra("array_list", fragment.regions);
                     fragment.startActivityForResult(intent, 2);
                 }
 
                 break;
 
             case Street:
-                if (hasItems(fragment.streets)) {
-                    intent.putExtra("array_list", fragment.streets);
+                if (hasItems(fragment.cities)) {
+                    intent.putExtra("array_list", fragment.cities);
                     fragment.startActivityForResult(intent, 3);
                 }
 
                 break;
 
             case Building:
-                if (hasItems(fragment.buildings)) {
-                    intent.putExtra("array_list", fragment.buildings);
+                if (hasItems(fragment.streets)) {
+                    intent.putExtra("array_list", fragment.streets);
                     fragment.startActivityForResult(intent, 4);
                 }
 

@@ -2,8 +2,8 @@ package kz.lanlenex.kazpost.app.others;
 
 import android.view.View;
 
-import b.a.a.a.a.d;
-import b.a.a.a.a.i;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 
@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Loads the choices for one address level and hands them to parseTypeList with that level.
+ * Loads the choices for one address level and hands them to parseAddresses with that level.
  */
 class PostalTypeLoadHandler extends JsonHttpResponseHandler {
     final PostalFragment fragment;
@@ -32,35 +32,35 @@ class PostalTypeLoadHandler extends JsonHttpResponseHandler {
      */
     @Override
     public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-        d
-                .a(fragment.getActivity(), R.string.request_error, i.a)
-                .b();
+        Crouton
+                .makeText(fragment.getActivity(), R.string.request_error, Style.ALERT)
+                .show();
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        d
-                .a(fragment.getActivity(), R.string.request_error, i.a)
-                .b();
+        Crouton
+                .makeText(fragment.getActivity(), R.string.request_error, Style.ALERT)
+                .show();
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
-        fragment.parseTypeList(type, response);
+        fragment.parseAddresses(type, response);
     }
 
     @Override
-    public void c() {
-        // The title shows the loading text while the request runs, and d() puts the postal service
+    public void onStart() {
+        // The title shows the loading text while the request runs, and onFinish() puts the postal service
         // title back.
         fragment.getActivity().setTitle(fragment.getString(R.string.loading));
         fragment.progressBar.setVisibility(View.VISIBLE);
-        fragment.progressBar.a();
+        fragment.progressBar.progressiveStart();
     }
 
     @Override
-    public void d() {
+    public void onFinish() {
         fragment.getActivity().setTitle(fragment.getString(R.string.service_postal));
-        fragment.progressBar.b();
+        fragment.progressBar.progressiveStop();
     }
 }

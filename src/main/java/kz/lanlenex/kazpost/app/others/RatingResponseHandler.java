@@ -3,8 +3,8 @@ package kz.lanlenex.kazpost.app.others;
 import android.app.Activity;
 import android.view.View;
 
-import b.a.a.a.a.d;
-import b.a.a.a.a.i;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 
@@ -15,7 +15,7 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
- * Sends a rating. The send button stays disabled from c() onward and is enabled again only on
+ * Sends a rating. The send button stays disabled from onStart() onward and is enabled again only on
  * failure, so a rating that went through cannot be sent twice.
  */
 class RatingResponseHandler extends JsonHttpResponseHandler {
@@ -31,7 +31,7 @@ class RatingResponseHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
         super.onFailure(statusCode, headers, response, throwable);
         String text = activity.getString(R.string.request_error);
-        d.a(context, text, i.a).b();
+        Crouton.makeText(context, text, Style.ALERT).show();
         // Re-enabled only here, so the user can retry after an error.
         activity.send.setEnabled(true);
     }
@@ -41,23 +41,23 @@ class RatingResponseHandler extends JsonHttpResponseHandler {
         super.onSuccess(statusCode, headers, response);
         // The activity is told first, then the confirmation dialog is shown with the "quality
         // result" tag.
-        activity.onRatingSent();
+        activity.saveRating();
         MessageDialogFragment
                 .newInstance(activity.getTitle().toString(), activity.getString(R.string.request_rating))
-                .a(activity.f(), "quality result");
+                .show(activity.getSupportFragmentManager(), "quality result");
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
         activity.progressBar.setVisibility(View.VISIBLE);
-        activity.progressBar.a();
+        activity.progressBar.progressiveStart();
         activity.send.setEnabled(false);
     }
 
     @Override
-    public void d() {
-        super.d();
-        activity.progressBar.b();
+    public void onFinish() {
+        super.onFinish();
+        activity.progressBar.progressiveStop();
     }
 }

@@ -8,7 +8,7 @@ import kz.lanlenex.kazpost.view.MessageDialogFragment;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class RatingResponseHandler2 extends com.loopj.android.http.p {
+class RatingResponseHandler2 extends com.loopj.android.http.JsonHttpResponseHandler {
 
     final FaqActivity faqActivity;
     final Activity activity;
@@ -19,31 +19,31 @@ class RatingResponseHandler2 extends com.loopj.android.http.p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        super.a(statusCode, headers, responseString, throwable);
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
         String message = faqActivity.getString(R.string.request_error);
-        b.a.a.a.a.d.a(activity, message, b.a.a.a.a.i.a).b();
+        de.keyboardsurfer.android.widget.crouton.Crouton.makeText(activity, message, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         String title = faqActivity.getTitle().toString();
         String message = faqActivity.getString(R.string.request_success);
         MessageDialogFragment fragment = MessageDialogFragment.newInstance(title,message);
-        fragment.show(faqActivity.f(), "quality result");
+        fragment.show(faqActivity.getSupportFragmentManager(), "quality result");
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
         faqActivity.refreshLayout.setRefreshing(true);
         faqActivity.send.setEnabled(false);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
         faqActivity.refreshLayout.setRefreshing(false);
         faqActivity.send.setEnabled(true);
     }

@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.b_2;
-import com.mobsandgeeks.saripaar.ab;
+import com.loopj.android.http.AsyncHttpClient;
+import com.mobsandgeeks.saripaar.Validator.ValidationListener;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
@@ -25,31 +25,31 @@ import kz.lanlenex.kazpost.app.SettingActivity;
 import kz.lanlenex.kazpost.util.FormFieldHelper;
 import kz.lanlenex.kazpost.util.KeyboardUtils;
 
-public class StarActivity extends android.support.v7.a.g implements ab, View.OnClickListener {
+public class StarActivity extends android.support.v7.app.ActionBarActivity implements ValidationListener, View.OnClickListener {
 
     @InjectView(R.id.activity_bar)
     SmoothProgressBar progressBar;
     @InjectView(R.id.star_rating)
     RatingBar starRating;
     @InjectView(R.id.star_name)
-    @com.mobsandgeeks.saripaar.annotation.g(a = 2, d = R.string.alert_empty)
+    @com.mobsandgeeks.saripaar.annotation.Required(order = 2, messageResId = R.string.alert_empty)
     EditText starName;
     @InjectView(R.id.star_email)
-    @com.mobsandgeeks.saripaar.annotation.c(a = 4, c = R.string.alert_email)
-    @com.mobsandgeeks.saripaar.annotation.g(a = 3, d = R.string.alert_empty)
+    @com.mobsandgeeks.saripaar.annotation.Email(order = 4, messageResId = R.string.alert_email)
+    @com.mobsandgeeks.saripaar.annotation.Required(order = 3, messageResId = R.string.alert_empty)
     EditText starEmail;
     @InjectView(R.id.star_comment)
-    @com.mobsandgeeks.saripaar.annotation.g(a = 1, d = R.string.alert_empty)
+    @com.mobsandgeeks.saripaar.annotation.Required(order = 1, messageResId = R.string.alert_empty)
     EditText starComment;
     @InjectView(R.id.form_send)
     Button send;
 
     private int filialId;
-    private com.mobsandgeeks.saripaar.x validator;
+    private com.mobsandgeeks.saripaar.Validator validator;
 
     private void sendFeedback(RequestParams params) {
-        b_2 client = new b_2();
-        client.b(getApplicationContext(), "http://www.mail-service.example/services/feedback/message/create", params, new RatingResponseHandler(this, this));
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.post(getApplicationContext(), "http://www.mail-service.example/services/feedback/message/create", params, new RatingResponseHandler(this, this));
     }
 
     public static boolean isRated(Context context, int filialId) {
@@ -62,13 +62,13 @@ public class StarActivity extends android.support.v7.a.g implements ab, View.OnC
     private RequestParams buildFeedbackParams() {
         RequestParams params = new RequestParams();
         String url = "http://www.mail-service.example/ru/api/success/";
-        params.a("successUrl", url);
-        params.a("content_ru", FormFieldHelper.readViewText(starComment));
-        params.a("user_id", FormFieldHelper.readViewText(starEmail));
-        params.a("profile_id", FormFieldHelper.readViewText(starName));
-        params.a("map_id", filialId);
-        params.a("status", "new");
-        params.a("mark", (int) starRating.getRating());
+        params.put("successUrl", url);
+        params.put("content_ru", FormFieldHelper.readViewText(starComment));
+        params.put("user_id", FormFieldHelper.readViewText(starEmail));
+        params.put("profile_id", FormFieldHelper.readViewText(starName));
+        params.put("map_id", filialId);
+        params.put("status", "new");
+        params.put("mark", (int) starRating.getRating());
         return params;
     }
 
@@ -82,8 +82,8 @@ public class StarActivity extends android.support.v7.a.g implements ab, View.OnC
     }
 
     @Override
-    public void a(View failedView, com.mobsandgeeks.saripaar.c<?> failedRule) {
-        String message = failedRule.a();
+    public void onValidationFailed(View failedView, com.mobsandgeeks.saripaar.Rule<?> failedRule) {
+        String message = failedRule.getFailureMessage();
 
         if (failedView instanceof EditText) {
             failedView.requestFocus();
@@ -92,14 +92,14 @@ public class StarActivity extends android.support.v7.a.g implements ab, View.OnC
     }
 
     @Override
-    public void d_() {
+    public void onValidationSucceeded() {
         RequestParams params = buildFeedbackParams();
         sendFeedback(params);
     }
 
     @Override
     public void onClick(View v) {
-        validator.a();
+        validator.validate();
     }
 
     // ACTIVITY LIFECYCLE
@@ -116,11 +116,11 @@ public class StarActivity extends android.support.v7.a.g implements ab, View.OnC
 
         setContentView(R.layout.activity_filial_star);
 
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ButterKnife.inject(this);
 
-        validator = new com.mobsandgeeks.saripaar.x(this);
-        validator.a(this);
+        validator = new com.mobsandgeeks.saripaar.Validator(this);
+        validator.setValidationListener(this);
 
         String title = getIntent().getStringExtra("filial_title");
         filialId = getIntent().getIntExtra("filial_id", -1);
@@ -138,7 +138,7 @@ public class StarActivity extends android.support.v7.a.g implements ab, View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        b.a.a.a.a.d.a();
+        de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
     }
 
     @Override

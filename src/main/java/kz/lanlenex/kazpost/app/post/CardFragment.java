@@ -30,72 +30,72 @@ import kz.lanlenex.kazpost.util.FormFieldHelper;
  * Form fragment for a card request. It owns the validator and also receives its callbacks a and
  * d_. The form fields are usable only while the view is injected.
  */
-public class CardFragment extends Fragment implements com.mobsandgeeks.saripaar.ab {
+public class CardFragment extends Fragment implements com.mobsandgeeks.saripaar.Validator.ValidationListener {
     private final String statusKey = "status";
     @InjectView(R.id.activity_bar) SmoothProgressBar progressBar;
     @InjectView(R.id.post_scroll) ScrollView scrollView;
     @InjectView(R.id.form_send) Button send;
-    @com.mobsandgeeks.saripaar.annotation.h(a = 1, d = R.string.alert_spinner)
+    @com.mobsandgeeks.saripaar.annotation.Select(order = 1, messageResId = R.string.alert_spinner)
     @InjectView(R.id.form_card_type) Spinner formCardType;
-    @com.mobsandgeeks.saripaar.annotation.h(a = 2, d = R.string.alert_spinner)
+    @com.mobsandgeeks.saripaar.annotation.Select(order = 2, messageResId = R.string.alert_spinner)
     @InjectView(R.id.form_card_system) Spinner formCardSystem;
     @InjectView(R.id.form_region_id) Spinner formRegion;
-    @com.mobsandgeeks.saripaar.annotation.i(a = 4, b = 6, c = 6, f = R.string.alert_invalid)
+    @com.mobsandgeeks.saripaar.annotation.TextRule(order = 4, minLength = 6, maxLength = 6, messageResId = R.string.alert_invalid)
     @InjectView(R.id.form_post_office) EditText formPostCode;
-    @com.mobsandgeeks.saripaar.annotation.g(a = 5, d = R.string.alert_empty)
+    @com.mobsandgeeks.saripaar.annotation.Required(order = 5, messageResId = R.string.alert_empty)
     @InjectView(R.id.form_code_word) EditText formCodeWord;
-    @com.mobsandgeeks.saripaar.annotation.h(a = 6, d = R.string.alert_spinner)
+    @com.mobsandgeeks.saripaar.annotation.Select(order = 6, messageResId = R.string.alert_spinner)
     @InjectView(R.id.form_sex) Spinner formSex;
     /**
      * Accepts dd/MM/yyyy with day 01-31, month 01-12 and year 1900-2099, e.g. "07/03/1985".
      * "7/3/1985" fails because the leading zeros are required.
      */
-    @com.mobsandgeeks.saripaar.annotation.f(a = 7, b = "^(0[1-9]|[12][0-9]|3[01])[/](0[1-9]|1[012])[/](19|20)\\d\\d$", f = R.string.alert_invalid)
+    @com.mobsandgeeks.saripaar.annotation.Regex(order = 7, pattern = "^(0[1-9]|[12][0-9]|3[01])[/](0[1-9]|1[012])[/](19|20)\\d\\d$", messageResId = R.string.alert_invalid)
     @InjectView(R.id.form_birth_date) EditText formBirth;
-    @com.mobsandgeeks.saripaar.annotation.h(a = 8, d = R.string.alert_spinner)
+    @com.mobsandgeeks.saripaar.annotation.Select(order = 8, messageResId = R.string.alert_spinner)
     @InjectView(R.id.form_family_status) Spinner formFamily;
-    @com.mobsandgeeks.saripaar.annotation.g(a = 9, d = R.string.alert_empty)
+    @com.mobsandgeeks.saripaar.annotation.Required(order = 9, messageResId = R.string.alert_empty)
     @InjectView(R.id.form_second_name) EditText formSurname;
-    @com.mobsandgeeks.saripaar.annotation.g(a = 10, d = R.string.alert_empty)
+    @com.mobsandgeeks.saripaar.annotation.Required(order = 10, messageResId = R.string.alert_empty)
     @InjectView(R.id.form_first_name) EditText formName;
     @InjectView(R.id.form_last_name) EditText formLastName;
-    @com.mobsandgeeks.saripaar.annotation.f(a = 11,
-            b = "^[a-zA-Z]+")
+    @com.mobsandgeeks.saripaar.annotation.Regex(order = 11,
+            pattern = "^[a-zA-Z]+")
     @InjectView(R.id.form_id_second_name) EditText formSurnameLatin;
-    @com.mobsandgeeks.saripaar.annotation.f(a = 12,
-            b = "^[a-zA-Z]+")
+    @com.mobsandgeeks.saripaar.annotation.Regex(order = 12,
+            pattern = "^[a-zA-Z]+")
     @InjectView(R.id.form_id_first_name) EditText formNameLatin;
-    @com.mobsandgeeks.saripaar.annotation.h(a = 13, d = R.string.alert_spinner)
+    @com.mobsandgeeks.saripaar.annotation.Select(order = 13, messageResId = R.string.alert_spinner)
     @InjectView(R.id.form_id_type) Spinner formDocType;
-    @com.mobsandgeeks.saripaar.annotation.g(a = 14, d = R.string.alert_empty)
+    @com.mobsandgeeks.saripaar.annotation.Required(order = 14, messageResId = R.string.alert_empty)
     @InjectView(R.id.form_id_number) EditText formDocNumber;
     /**
      * Same date pattern as formBirth, so both pickers must write dd/MM/yyyy.
      */
-    @com.mobsandgeeks.saripaar.annotation.f(a = 15, b = "^(0[1-9]|[12][0-9]|3[01])[/](0[1-9]|1[012])[/](19|20)\\d\\d$", f = R.string.alert_invalid)
+    @com.mobsandgeeks.saripaar.annotation.Regex(order = 15, pattern = "^(0[1-9]|[12][0-9]|3[01])[/](0[1-9]|1[012])[/](19|20)\\d\\d$", messageResId = R.string.alert_invalid)
     @InjectView(R.id.form_id_create_date) EditText formDocDate;
-    @com.mobsandgeeks.saripaar.annotation.g(a = 16, d = R.string.alert_empty)
+    @com.mobsandgeeks.saripaar.annotation.Required(order = 16, messageResId = R.string.alert_empty)
     @InjectView(R.id.form_creator_name) EditText formDocIssue;
-    @com.mobsandgeeks.saripaar.annotation.i(a = 17, c = 12, f = R.string.alert_invalid)
+    @com.mobsandgeeks.saripaar.annotation.TextRule(order = 17, maxLength = 12, messageResId = R.string.alert_invalid)
     @InjectView(R.id.form_iin_number) EditText formIIN;
-    @com.mobsandgeeks.saripaar.annotation.g(a = 18, d = R.string.alert_empty)
+    @com.mobsandgeeks.saripaar.annotation.Required(order = 18, messageResId = R.string.alert_empty)
     @InjectView(R.id.form_registration_address) EditText formAddressRegistration;
-    @com.mobsandgeeks.saripaar.annotation.g(a = 19, d = R.string.alert_empty)
+    @com.mobsandgeeks.saripaar.annotation.Required(order = 19, messageResId = R.string.alert_empty)
     @InjectView(R.id.form_living_address) EditText formAddressResidence;
     /**
      * Accepts "+7" followed by 3 to 10 digits. "+7701" passes, while "87011234567" or a value with
      * spaces fails.
      */
-    @com.mobsandgeeks.saripaar.annotation.f(a = 20, b = "^\\+7\\d{3,10}$", f = R.string.alert_invalid)
+    @com.mobsandgeeks.saripaar.annotation.Regex(order = 20, pattern = "^\\+7\\d{3,10}$", messageResId = R.string.alert_invalid)
     @InjectView(R.id.form_phone) EditText formPhoneHome;
-    @com.mobsandgeeks.saripaar.annotation.f(a = 21, b = "^\\+7\\d{3,10}$", f = R.string.alert_invalid)
+    @com.mobsandgeeks.saripaar.annotation.Regex(order = 21, pattern = "^\\+7\\d{3,10}$", messageResId = R.string.alert_invalid)
     @InjectView(R.id.form_mobile_phone) EditText formPhoneMobile;
-    @com.mobsandgeeks.saripaar.annotation.g(a = 24, d = R.string.alert_empty)
-    @com.mobsandgeeks.saripaar.annotation.c(a = 25, c = R.string.alert_email)
+    @com.mobsandgeeks.saripaar.annotation.Required(order = 24, messageResId = R.string.alert_empty)
+    @com.mobsandgeeks.saripaar.annotation.Email(order = 25, messageResId = R.string.alert_email)
     @InjectView(R.id.form_email) EditText formEmail;
-    @com.mobsandgeeks.saripaar.annotation.a_2(a = 26, d = R.string.request_confirm)
+    @com.mobsandgeeks.saripaar.annotation.Checked(order = 26, messageResId = R.string.request_confirm)
     @InjectView(R.id.form_confirm) CheckBox confirm;
-    com.mobsandgeeks.saripaar.x validator;
+    com.mobsandgeeks.saripaar.Validator validator;
     @InjectView(R.id.call_center_number) TextView callCenterNumber;
 
     public CardFragment() {
@@ -114,11 +114,11 @@ public class CardFragment extends Fragment implements com.mobsandgeeks.saripaar.
      * reply is handled by CardResponseHandler.
      */
     private void submitRequest(RequestParams params) {
-        com.loopj.android.http.b_2 client = new com.loopj.android.http.b_2();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
         String url = ServiceUrl.buildUrl(getActivity(),
                 "/services/card/message/create");
 
-        client.b(getActivity(), url, params,
+        client.post(getActivity(), url, params,
                 new CardResponseHandler(this));
     }
 
@@ -128,58 +128,58 @@ public class CardFragment extends Fragment implements com.mobsandgeeks.saripaar.
      */
     private RequestParams buildRequestParams() {
         RequestParams params = new RequestParams();
-        params.a("successUrl",
+        params.put("successUrl",
                 "http://www.delivery.example/ru/api/success/");
-        params.a("errorUrl",
+        params.put("errorUrl",
                 "http://www.delivery.example/ru/api/error/");
 
-        params.a("card_type_id", FormFieldHelper.getSpinnerValue(formCardType));
-        params.a("card_system_id", FormFieldHelper.getSpinnerValue(formCardSystem));
-        params.a("region_id", FormFieldHelper.getSpinnerValue(formRegion));
-        params.a("post_office", FormFieldHelper.getText(formPostCode));
-        params.a("code_word", FormFieldHelper.getText(formCodeWord));
-        params.a("sex_id", FormFieldHelper.getSpinnerValue(formSex));
-        params.a("birth_date", FormFieldHelper.getText(formBirth));
-        params.a("family_status_id", FormFieldHelper.getSpinnerValue(formFamily));
-        params.a("second_name", FormFieldHelper.getText(formSurname));
-        params.a("profile_id", FormFieldHelper.getText(formName));
-        params.a("last_name", FormFieldHelper.getText(formLastName));
-        params.a("id_second_name", FormFieldHelper.getText(formSurnameLatin));
-        params.a("id_first_name", FormFieldHelper.getText(formNameLatin));
-        params.a("id_type_id", FormFieldHelper.getSpinnerValue(formDocType));
-        params.a("id_number", FormFieldHelper.getText(formDocNumber));
-        params.a("id_create_date", FormFieldHelper.getText(formDocDate));
-        params.a("id_creator_name", FormFieldHelper.getText(formDocIssue));
-        params.a("id_iin_number", FormFieldHelper.getText(formIIN));
-        params.a("registration_address", FormFieldHelper.getText(formAddressRegistration));
-        params.a("living_address", FormFieldHelper.getText(formAddressResidence));
-        params.a("user_id", FormFieldHelper.getText(formEmail));
+        params.put("card_type_id", FormFieldHelper.readViewText(formCardType));
+        params.put("card_system_id", FormFieldHelper.readViewText(formCardSystem));
+        params.put("region_id", FormFieldHelper.readViewText(formRegion));
+        params.put("post_office", FormFieldHelper.readViewText(formPostCode));
+        params.put("code_word", FormFieldHelper.readViewText(formCodeWord));
+        params.put("sex_id", FormFieldHelper.readViewText(formSex));
+        params.put("birth_date", FormFieldHelper.readViewText(formBirth));
+        params.put("family_status_id", FormFieldHelper.readViewText(formFamily));
+        params.put("second_name", FormFieldHelper.readViewText(formSurname));
+        params.put("profile_id", FormFieldHelper.readViewText(formName));
+        params.put("last_name", FormFieldHelper.readViewText(formLastName));
+        params.put("id_second_name", FormFieldHelper.readViewText(formSurnameLatin));
+        params.put("id_first_name", FormFieldHelper.readViewText(formNameLatin));
+        params.put("id_type_id", FormFieldHelper.readViewText(formDocType));
+        params.put("id_number", FormFieldHelper.readViewText(formDocNumber));
+        params.put("id_create_date", FormFieldHelper.readViewText(formDocDate));
+        params.put("id_creator_name", FormFieldHelper.readViewText(formDocIssue));
+        params.put("id_iin_number", FormFieldHelper.readViewText(formIIN));
+        params.put("registration_address", FormFieldHelper.readViewText(formAddressRegistration));
+        params.put("living_address", FormFieldHelper.readViewText(formAddressResidence));
+        params.put("user_id", FormFieldHelper.readViewText(formEmail));
 
         // Phones are validated with their "+7" prefix but sent after stripLeadingChars, not as
         // typed.
-        String phoneHome = FormFieldHelper.getText(formPhoneHome);
-        String phoneMobile = FormFieldHelper.getText(formPhoneMobile);
-        params.a("phone", FormFieldHelper.stripLeadingChars(phoneHome));
-        params.a("mobile_phone", FormFieldHelper.stripLeadingChars(phoneMobile));
+        String phoneHome = FormFieldHelper.readViewText(formPhoneHome);
+        String phoneMobile = FormFieldHelper.readViewText(formPhoneMobile);
+        params.put("phone", FormFieldHelper.stripLeadingChars(phoneHome));
+        params.put("mobile_phone", FormFieldHelper.stripLeadingChars(phoneMobile));
 
         return params;
     }
 
     @Override
-    public void a(View failedView, com.mobsandgeeks.saripaar.c<?> failedRule) {
-        String message = failedRule.a();
+    public void onValidationFailed(View failedView, com.mobsandgeeks.saripaar.Rule<?> failedRule) {
+        String message = failedRule.getFailureMessage();
         if (failedView instanceof EditText) {
             failedView.requestFocus();
             ((EditText) failedView).setError(message);
         } else {
             FormFieldHelper.setSpinnerError(failedView, message);
-            b.a.a.a.a.d.a(getActivity(), message, b.a.a.a.a.i.a).b();
+            de.keyboardsurfer.android.widget.crouton.Crouton.makeText(getActivity(), message, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
             FormFieldHelper.scrollToView(failedView, scrollView);
         }
     }
 
     @Override
-    public void d_() {
+    public void onValidationSucceeded() {
         RequestParams params = buildRequestParams();
         submitRequest(params);
     }
@@ -189,8 +189,8 @@ public class CardFragment extends Fragment implements com.mobsandgeeks.saripaar.
         super.onCreate(savedInstanceState);
         // Created in onCreate, before onCreateView has run, so the annotated fields are still null
         // at this point.
-        validator = new com.mobsandgeeks.saripaar.x(this);
-        validator.a(this);
+        validator = new com.mobsandgeeks.saripaar.Validator(this);
+        validator.setValidationListener(this);
     }
 
     @Override

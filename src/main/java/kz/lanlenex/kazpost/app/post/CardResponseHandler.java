@@ -3,7 +3,7 @@ package kz.lanlenex.kazpost.app.post;
 import android.util.Log;
 import android.view.View;
 
-import com.loopj.android.http.p;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import kz.lanlenex.kazpost.app.R;
 import kz.lanlenex.kazpost.view.MessageDialogFragment;
@@ -12,7 +12,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CardResponseHandler extends p {
+class CardResponseHandler extends JsonHttpResponseHandler {
 
     final CardFragment fragment;
 
@@ -21,13 +21,13 @@ class CardResponseHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String response, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
         Log.e("Failure", response);
-        b.a.a.a.a.d.a(fragment.getActivity(), R.string.request_error, b.a.a.a.a.i.a).b();
+        de.keyboardsurfer.android.widget.crouton.Crouton.makeText(fragment.getActivity(), R.string.request_error, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         // This stays 0 when "status" is missing or not an integer, so such a response shows
         // nothing.
         int result = 0;
@@ -44,21 +44,21 @@ class CardResponseHandler extends p {
                     fragment.getString(R.string.service_card),
                     fragment.getString(R.string.request_success));
 
-            dialog.showDialog(fragment.getFragmentManager(), "card result");
+            dialog.show(fragment.getFragmentManager(), "card result");
         }
     }
 
     @Override
-    public void c() {
+    public void onStart() {
         // This disables send and shows the progress bar; d() enables send again.
         fragment.send.setEnabled(false);
         fragment.progressBar.setVisibility(View.VISIBLE);
-        fragment.progressBar.a();
+        fragment.progressBar.progressiveStart();
     }
 
     @Override
-    public void d() {
+    public void onFinish() {
         fragment.send.setEnabled(true);
-        fragment.progressBar.b();
+        fragment.progressBar.progressiveStop();
     }
 }

@@ -16,6 +16,6 @@ class CardSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // This only starts validation; the listener itself sends no request.
-        fragment.validator.a();
+        fragment.validator.validate();
     }
 }

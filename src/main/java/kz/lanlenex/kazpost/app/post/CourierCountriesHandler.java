@@ -1,6 +1,6 @@
 package kz.lanlenex.kazpost.app.post;
 
-import com.loopj.android.http.p;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import kz.lanlenex.kazpost.app.R;
 
@@ -10,7 +10,7 @@ import org.json.JSONArray;
 /**
  * Passes the received list to the courier form.
  */
-class CourierCountriesHandler extends p {
+class CourierCountriesHandler extends JsonHttpResponseHandler {
 
     final CourierFragment fragment;
 
@@ -19,26 +19,26 @@ class CourierCountriesHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String response, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
         // On failure updateCities is not called, so the current list stays as it was.
-        b.a.a.a.a.d.a(fragment.getActivity(), R.string.request_error, b.a.a.a.a.i.a)
-            .b();
+        de.keyboardsurfer.android.widget.crouton.Crouton.makeText(fragment.getActivity(), R.string.request_error, de.keyboardsurfer.android.widget.crouton.Style.ALERT)
+            .show();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONArray cities) {
+    public void onSuccess(int statusCode, Header[] headers, JSONArray cities) {
         // The array is passed on as received, with no parsing here.
-        fragment.updateCities(cities);
+        CourierFragment.onCitiesLoaded(fragment, cities);
     }
 
     @Override
-    public void c() {
+    public void onStart() {
         // Unlike the submit handlers, this leaves send enabled and does not set the bar visible.
-        fragment.progressBar.a();
+        fragment.progressBar.progressiveStart();
     }
 
     @Override
-    public void d() {
-        fragment.progressBar.b();
+    public void onFinish() {
+        fragment.progressBar.progressiveStop();
     }
 }

@@ -21,14 +21,14 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.b_2;
-import com.mobsandgeeks.saripaar.ab;
+import com.loopj.android.http.AsyncHttpClient;
+import com.mobsandgeeks.saripaar.Validator.ValidationListener;
 import com.mobsandgeeks.saripaar.annotation.NumberRule;
 import com.mobsandgeeks.saripaar.annotation.NumberRule.NumberType;
-import com.mobsandgeeks.saripaar.annotation.f;
-import com.mobsandgeeks.saripaar.annotation.g;
-import com.mobsandgeeks.saripaar.annotation.h;
-import com.mobsandgeeks.saripaar.x;
+import com.mobsandgeeks.saripaar.annotation.Regex;
+import com.mobsandgeeks.saripaar.annotation.Required;
+import com.mobsandgeeks.saripaar.annotation.Select;
+import com.mobsandgeeks.saripaar.Validator;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * text fields the empty and format rules.
  */
 public class CourierFragment extends Fragment
-        implements AdapterView.OnItemSelectedListener, ab {
+        implements AdapterView.OnItemSelectedListener, ValidationListener {
 
     public static final String SUCCESS_URL = "http://www.parcel.example/ru/api/success/";
 
@@ -89,36 +89,36 @@ public class CourierFragment extends Fragment
     TextView callCenterNumber;
 
     @InjectView(R.id.form_post_type)
-    @h(a = 1, d = R.string.alert_spinner)
+    @Select(order = 1, messageResId = R.string.alert_spinner)
     Spinner formPostType;
 
     @InjectView(R.id.form_post_count)
-    @g(a = 2, d = R.string.alert_empty)
-    @NumberRule(a = 3, b = NumberType.INTEGER, c = 0, g = R.string.alert_invalid)
+    @Required(order = 2, messageResId = R.string.alert_empty)
+    @NumberRule(order = 3, type = NumberType.INTEGER, gt = 0, messageResId = R.string.alert_invalid)
     EditText formPostCount;
 
     @InjectView(R.id.form_post_l)
-    @g(a = 4, d = R.string.alert_empty)
-    @NumberRule(a = 5, b = NumberType.INTEGER, c = 0, g = R.string.alert_invalid)
+    @Required(order = 4, messageResId = R.string.alert_empty)
+    @NumberRule(order = 5, type = NumberType.INTEGER, gt = 0, messageResId = R.string.alert_invalid)
     EditText formPostLength;
 
     @InjectView(R.id.form_post_h)
-    @g(a = 6, d = R.string.alert_empty)
-    @NumberRule(a = 7, b = NumberType.INTEGER, c = 0, g = R.string.alert_invalid)
+    @Required(order = 6, messageResId = R.string.alert_empty)
+    @NumberRule(order = 7, type = NumberType.INTEGER, gt = 0, messageResId = R.string.alert_invalid)
     EditText formPostHeight;
 
     @InjectView(R.id.form_post_w)
-    @g(a = 8, d = R.string.alert_empty)
-    @NumberRule(a = 9, b = NumberType.INTEGER, c = 0, g = R.string.alert_invalid)
+    @Required(order = 8, messageResId = R.string.alert_empty)
+    @NumberRule(order = 9, type = NumberType.INTEGER, gt = 0, messageResId = R.string.alert_invalid)
     EditText formPostWidth;
 
     @InjectView(R.id.form_post_weight)
-    @g(a = 10, d = R.string.alert_empty)
-    @NumberRule(a = 11, b = NumberType.INTEGER, c = 0, g = R.string.alert_invalid)
+    @Required(order = 10, messageResId = R.string.alert_empty)
+    @NumberRule(order = 11, type = NumberType.INTEGER, gt = 0, messageResId = R.string.alert_invalid)
     EditText formPostWeight;
 
     @InjectView(R.id.form_payment_type)
-    @h(a = 12, d = R.string.alert_spinner)
+    @Select(order = 12, messageResId = R.string.alert_spinner)
     Spinner formPayment;
 
     /**
@@ -126,16 +126,16 @@ public class CourierFragment extends Fragment
      * are not checked against each other, so 31/02 passes.
      */
     @InjectView(R.id.form_courier_time)
-    @g(a = 13, d = R.string.alert_empty)
-    @f(a = 14, b = "^(0[1-9]|[12][0-9]|3[01])[/](0[1-9]|1[012])[/](19|20)\\d\\d$", f = R.string.alert_spinner)
+    @Required(order = 13, messageResId = R.string.alert_empty)
+    @Regex(order = 14, pattern = "^(0[1-9]|[12][0-9]|3[01])[/](0[1-9]|1[012])[/](19|20)\\d\\d$", messageResId = R.string.alert_spinner)
     EditText formDate;
 
     @InjectView(R.id.form_time)
-    @h(a = 15, d = R.string.alert_spinner)
+    @Select(order = 15, messageResId = R.string.alert_spinner)
     Spinner formTime;
 
     @InjectView(R.id.form_user_type)
-    @h(a = 16, d = R.string.alert_spinner)
+    @Select(order = 16, messageResId = R.string.alert_spinner)
     Spinner formUserType;
 
     /**
@@ -145,28 +145,28 @@ public class CourierFragment extends Fragment
     EditText formCompany;
 
     @InjectView(R.id.form_second_name)
-    @g(a = 17, d = R.string.alert_empty)
+    @Required(order = 17, messageResId = R.string.alert_empty)
     EditText formSurname;
 
     @InjectView(R.id.form_first_name)
-    @g(a = 18, d = R.string.alert_empty)
+    @Required(order = 18, messageResId = R.string.alert_empty)
     EditText formName;
 
     @InjectView(R.id.form_last_name)
-    @g(a = 19, d = R.string.alert_empty)
+    @Required(order = 19, messageResId = R.string.alert_empty)
     EditText formLastName;
 
     @InjectView(R.id.form_email)
-    @g(a = 20, d = R.string.alert_empty)
-    @com.mobsandgeeks.saripaar.annotation.c(a = 21, c = R.string.alert_email)
+    @Required(order = 20, messageResId = R.string.alert_empty)
+    @com.mobsandgeeks.saripaar.annotation.Email(order = 21, messageResId = R.string.alert_email)
     EditText formEmail;
 
     /**
      * Must be "+7" followed by 3 to 10 digits, with nothing else.
      */
     @InjectView(R.id.form_phone)
-    @g(a = 22, d = R.string.alert_empty)
-    @f(a = 23, b = "^\\+7\\d{3,10}$", f = R.string.alert_invalid)
+    @Required(order = 22, messageResId = R.string.alert_empty)
+    @Regex(order = 23, pattern = "^\\+7\\d{3,10}$", messageResId = R.string.alert_invalid)
     EditText formPhone;
 
     /**
@@ -176,21 +176,21 @@ public class CourierFragment extends Fragment
     Spinner formRegion;
 
     @InjectView(R.id.form_city_id)
-    @h(a = 25, d = R.string.alert_spinner)
+    @Select(order = 25, messageResId = R.string.alert_spinner)
     Spinner formCity;
 
     @InjectView(R.id.form_address)
-    @g(a = 26, d = R.string.alert_empty)
+    @Required(order = 26, messageResId = R.string.alert_empty)
     EditText formAddress;
 
     @InjectView(R.id.form_guarantee)
     CheckBox formGuarantee;
 
     @InjectView(R.id.form_comment)
-    @g(a = 27, d = R.string.alert_empty)
+    @Required(order = 27, messageResId = R.string.alert_empty)
     EditText formComment;
 
-    x validator;
+    Validator validator;
 
     private List<Address> addresses;
     private ArrayAdapter<Address> cityAdapter;
@@ -206,17 +206,17 @@ public class CourierFragment extends Fragment
      */
     private void sendMessage(RequestParams params){
         // A new client is created for every request.
-        b_2 client = new b_2();
+        AsyncHttpClient client = new AsyncHttpClient();
 
         String url = ServiceUrl.buildUrl(getActivity(), "/services/courier/message/create");
-        client.b(getActivity(), url, params, new CourierResponseHandler(this));
+        client.post(getActivity(), url, params, new CourierResponseHandler(this));
     }
 
     private void loadCities(String regionId){
-        final b_2 client = new b_2();
+        final AsyncHttpClient client = new AsyncHttpClient();
 
         String url = ServiceUrl.buildUrl(getActivity(), "/catalog/city/" + regionId);
-        client.a(getActivity(), url, new CourierCountriesHandler(this));
+        client.get(getActivity(), url, new CourierCountriesHandler(this));
     }
 
     // Lets the city response handler hand over the loaded list
@@ -264,13 +264,13 @@ public class CourierFragment extends Fragment
     private RequestParams buildParams() {
         RequestParams params = new RequestParams();
 
-        String postType = FormFieldHelper.readSpinnerValue(formPostType);
-        String paymentType = FormFieldHelper.readSpinnerValue(formPayment);
+        String postType = FormFieldHelper.readViewText(formPostType);
+        String paymentType = FormFieldHelper.readViewText(formPayment);
         String dateStamp = FormFieldHelper.readViewText(formDate);
-        String timeStamp = FormFieldHelper.readSpinnerValue(formTime);
-        String userTypeString = FormFieldHelper.readSpinnerValue(formUserType);
-        String regionId = FormFieldHelper.readSpinnerValue(formRegion);
-        String cityId = FormFieldHelper.readSpinnerValue(formCity);
+        String timeStamp = FormFieldHelper.readViewText(formTime);
+        String userTypeString = FormFieldHelper.readViewText(formUserType);
+        String regionId = FormFieldHelper.readViewText(formRegion);
+        String cityId = FormFieldHelper.readViewText(formCity);
         String phone = FormFieldHelper.readViewText(formPhone);
 
         int userType = Integer.valueOf(userTypeString);
@@ -278,44 +278,44 @@ public class CourierFragment extends Fragment
         // string even if the field holds text.
         String company = (userType == 2) ? FormFieldHelper.readViewText(formCompany) : "";
 
-        params.a(KEY_SUCCESS_URL, SUCCESS_URL);
-        params.a(KEY_STATUS, "new");
-        params.a(KEY_POST_TYPE, postType);
-        params.a(KEY_POST_COUNT, FormFieldHelper.readViewText(formPostCount));
-        params.a(KEY_POST_LENGTH, FormFieldHelper.readViewText(formPostLength));
-        params.a(KEY_POST_HEIGHT, FormFieldHelper.readViewText(formPostHeight));
-        params.a(KEY_POST_WIDTH, FormFieldHelper.readViewText(formPostWidth));
-        params.a(KEY_POST_WEIGHT, FormFieldHelper.readViewText(formPostWeight));
-        params.a(KEY_PAYMENT_TYPE, paymentType);
-        params.a(KEY_COURIER_TIME, dateStamp);
+        params.put(KEY_SUCCESS_URL, SUCCESS_URL);
+        params.put(KEY_STATUS, "new");
+        params.put(KEY_POST_TYPE, postType);
+        params.put(KEY_POST_COUNT, FormFieldHelper.readViewText(formPostCount));
+        params.put(KEY_POST_LENGTH, FormFieldHelper.readViewText(formPostLength));
+        params.put(KEY_POST_HEIGHT, FormFieldHelper.readViewText(formPostHeight));
+        params.put(KEY_POST_WIDTH, FormFieldHelper.readViewText(formPostWidth));
+        params.put(KEY_POST_WEIGHT, FormFieldHelper.readViewText(formPostWeight));
+        params.put(KEY_PAYMENT_TYPE, paymentType);
+        params.put(KEY_COURIER_TIME, dateStamp);
         // Only the leading number of the chosen time slot is sent as the hour.
-        params.a(KEY_HOUR, FormFieldHelper.parseLeadingNumber(timeStamp));
+        params.put(KEY_HOUR, FormFieldHelper.parseLeadingNumber(timeStamp));
         // The server value is one less than the spinner value, so spinner value 2 is sent as 1.
         // The spinner value must be numeric or Integer.valueOf throws before anything is sent.
-        params.a(KEY_USER_TYPE, userType - 1);
-        params.a(KEY_COMPANY, company);
+        params.put(KEY_USER_TYPE, userType - 1);
+        params.put(KEY_COMPANY, company);
         // Keys follow the API, not the field names: profile_id gets the first name, user_id the
         // e-mail, and firstname is always sent empty.
-        params.a(KEY_PROFILE_ID, FormFieldHelper.readViewText(formName));
-        params.a(KEY_SECOND_NAME, FormFieldHelper.readViewText(formSurname));
-        params.a(KEY_LAST_NAME, FormFieldHelper.readViewText(formLastName));
-        params.a(KEY_USER_ID, FormFieldHelper.readViewText(formEmail));
-        params.a(KEY_REGION_ID, regionId);
-        params.a(KEY_CITY_ID, cityId);
-        params.a(KEY_ADDRESS, FormFieldHelper.readViewText(formAddress));
-        params.a(KEY_CONTENT, FormFieldHelper.readViewText(formComment));
+        params.put(KEY_PROFILE_ID, FormFieldHelper.readViewText(formName));
+        params.put(KEY_SECOND_NAME, FormFieldHelper.readViewText(formSurname));
+        params.put(KEY_LAST_NAME, FormFieldHelper.readViewText(formLastName));
+        params.put(KEY_USER_ID, FormFieldHelper.readViewText(formEmail));
+        params.put(KEY_REGION_ID, regionId);
+        params.put(KEY_CITY_ID, cityId);
+        params.put(KEY_ADDRESS, FormFieldHelper.readViewText(formAddress));
+        params.put(KEY_CONTENT, FormFieldHelper.readViewText(formComment));
         // The validated phone starts with "+7"; leading characters are stripped before sending.
-        params.a(KEY_PHONE, FormFieldHelper.stripLeadingChars(phone));
+        params.put(KEY_PHONE, FormFieldHelper.stripLeadingChars(phone));
         // The guarantee flag is sent as "1" or "0", never as a boolean.
-        params.a(KEY_GUARANTY, formGuarantee.isChecked() ? "1" : "0");
-        params.a(KEY_FIRST_NAME, "");
+        params.put(KEY_GUARANTY, formGuarantee.isChecked() ? "1" : "0");
+        params.put(KEY_FIRST_NAME, "");
 
         return params;
     }
 
     @Override
-    public void a(View failedView, com.mobsandgeeks.saripaar.c<?> failedRule) {
-        final String message = failedRule.a();
+    public void onValidationFailed(View failedView, com.mobsandgeeks.saripaar.Rule<?> failedRule) {
+        final String message = failedRule.getFailureMessage();
 
         // Text fields get focus and an inline error; other views such as spinners get a spinner
         // error and a popup message, then are scrolled into view.
@@ -324,13 +324,13 @@ public class CourierFragment extends Fragment
             ((EditText) failedView).setError(message);
         } else {
             FormFieldHelper.setSpinnerError(failedView, message);
-            b.a.a.a.a.d.a(getActivity(), message, b.a.a.a.a.i.a).b();
+            de.keyboardsurfer.android.widget.crouton.Crouton.makeText(getActivity(), message, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
             FormFieldHelper.scrollToView(failedView, scrollView);
         }
     }
 
     @Override
-    public void d_() {
+    public void onValidationSucceeded() {
         sendMessage(buildParams());
     }
 
@@ -338,8 +338,8 @@ public class CourierFragment extends Fragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        validator = new x(this);
-        validator.a(this);
+        validator = new Validator(this);
+        validator.setValidationListener(this);
 
         // Placeholder city with id 0; updateCities relies on it staying at index 0.
         addresses = new ArrayList<>();

@@ -2,7 +2,7 @@ package kz.lanlenex.kazpost.app.post;
 
 import android.view.View;
 
-import com.loopj.android.http.p;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import kz.lanlenex.kazpost.app.R;
 import kz.lanlenex.kazpost.view.MessageDialogFragment;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Shows the result of a courier request.
  */
-class CourierResponseHandler extends p {
+class CourierResponseHandler extends JsonHttpResponseHandler {
 
     final CourierFragment fragment;
 
@@ -22,33 +22,33 @@ class CourierResponseHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
         // Only an error notice is shown; the form fields keep their values.
-        b.a.a.a.a.d.a(fragment.getActivity(), R.string.request_error, b.a.a.a.a.i.a).b();
+        de.keyboardsurfer.android.widget.crouton.Crouton.makeText(fragment.getActivity(), R.string.request_error, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         // Any JSON object response counts as success and its content is not checked, whereas
         // CardResponseHandler requires status 1.
         MessageDialogFragment dialog = MessageDialogFragment.newInstance(
                 fragment.getString(R.string.courier_title),
                 fragment.getString(R.string.request_success));
 
-        dialog.showDialog(fragment.getFragmentManager(), "courier result");
+        dialog.show(fragment.getFragmentManager(), "courier result");
     }
 
     @Override
-    public void c() {
+    public void onStart() {
         // Send stays disabled from here until d() enables it again.
         fragment.send.setEnabled(false);
         fragment.progressBar.setVisibility(View.VISIBLE);
-        fragment.progressBar.a();
+        fragment.progressBar.progressiveStart();
     }
 
     @Override
-    public void d() {
+    public void onFinish() {
         fragment.send.setEnabled(true);
-        fragment.progressBar.b();
+        fragment.progressBar.progressiveStop();
     }
 }

@@ -16,6 +16,6 @@ class CourierSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // This only starts validation; nothing is sent from this listener.
-        fragment.validator.a();
+        fragment.validator.validate();
     }
 }

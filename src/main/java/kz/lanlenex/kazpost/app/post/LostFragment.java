@@ -20,12 +20,12 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.loopj.android.http.RequestParams;
-import com.mobsandgeeks.saripaar.ab;
-import com.mobsandgeeks.saripaar.annotation.c;
-import com.mobsandgeeks.saripaar.annotation.f;
-import com.mobsandgeeks.saripaar.annotation.g;
-import com.mobsandgeeks.saripaar.annotation.h;
-import com.mobsandgeeks.saripaar.x;
+import com.mobsandgeeks.saripaar.Validator.ValidationListener;
+import com.mobsandgeeks.saripaar.annotation.Email;
+import com.mobsandgeeks.saripaar.annotation.Regex;
+import com.mobsandgeeks.saripaar.annotation.Required;
+import com.mobsandgeeks.saripaar.annotation.Select;
+import com.mobsandgeeks.saripaar.Validator;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
@@ -44,10 +44,10 @@ import org.json.JSONObject;
 /**
  * Lost package fragment
  */
-public class LostFragment extends Fragment implements ab{
+public class LostFragment extends Fragment implements ValidationListener{
 
     // Validation objects
-    x validator;
+    Validator validator;
 
     // Fields
     @InjectView(R.id.form_scroll) ScrollView scrollView;
@@ -57,22 +57,22 @@ public class LostFragment extends Fragment implements ab{
      * Tracking number pattern: two Latin letters, nine digits, two Latin letters, in either case,
      * e.g. AB123456789CD. Spaces and dashes do not match.
      */
-    @f(a=2, b="[A-Za-z]{2}\\d{9}[A-Za-z]{2}", f=R.string.alert_tracking)
-    @g(a=1, d=R.string.alert_empty)             @InjectView(R.id.form_post) EditText formPost;
+    @Regex(order=2, pattern="[A-Za-z]{2}\\d{9}[A-Za-z]{2}", messageResId=R.string.alert_tracking)
+    @Required(order=1, messageResId=R.string.alert_empty)             @InjectView(R.id.form_post) EditText formPost;
     /**
      * Mailing date as dd/mm/yyyy with slashes and years 1900 to 2099, e.g. 05/11/2013. Day and
      * month are checked only by range, so 31/02/2013 also matches.
      */
-    @f(a=4, b="^(0[1-9]|[12][0-9]|3[01])[/](0[1-9]|1[012])[/](19|20)\\d\\d$", f=R.string.alert_invalid)
-    @g(a=3, d=R.string.alert_empty)             @InjectView(R.id.form_mailing_date) EditText formDate;
-    @h(a=5, d=R.string.alert_spinner)           @InjectView(R.id.form_country) Spinner formCountry;
-    @g(a=6, d=R.string.alert_empty)             @InjectView(R.id.form_destination) EditText formDestination;
-    @g(a=7, d=R.string.alert_empty)             @InjectView(R.id.form_name) EditText formName;
-    @g(a=8, d=R.string.alert_empty)             @InjectView(R.id.form_surname) EditText formSurname;
-    @g(a=9, d=R.string.alert_empty)             @InjectView(R.id.form_patronymics) EditText formPatronymics;
-    @g(a=10, d=R.string.alert_empty)            @InjectView(R.id.form_comment) EditText formComment;
-    @c(a=12, c=R.string.alert_email)
-    @g(a=11, d=R.string.alert_empty)            @InjectView(R.id.form_email) EditText formEmail;
+    @Regex(order=4, pattern="^(0[1-9]|[12][0-9]|3[01])[/](0[1-9]|1[012])[/](19|20)\\d\\d$", messageResId=R.string.alert_invalid)
+    @Required(order=3, messageResId=R.string.alert_empty)             @InjectView(R.id.form_mailing_date) EditText formDate;
+    @Select(order=5, messageResId=R.string.alert_spinner)           @InjectView(R.id.form_country) Spinner formCountry;
+    @Required(order=6, messageResId=R.string.alert_empty)             @InjectView(R.id.form_destination) EditText formDestination;
+    @Required(order=7, messageResId=R.string.alert_empty)             @InjectView(R.id.form_name) EditText formName;
+    @Required(order=8, messageResId=R.string.alert_empty)             @InjectView(R.id.form_surname) EditText formSurname;
+    @Required(order=9, messageResId=R.string.alert_empty)             @InjectView(R.id.form_patronymics) EditText formPatronymics;
+    @Required(order=10, messageResId=R.string.alert_empty)            @InjectView(R.id.form_comment) EditText formComment;
+    @Email(order=12, messageResId=R.string.alert_email)
+    @Required(order=11, messageResId=R.string.alert_empty)            @InjectView(R.id.form_email) EditText formEmail;
     @InjectView(R.id.form_send)                 Button send;
     @InjectView(R.id.call_center_number)        TextView callCenterNumber;
 
@@ -92,8 +92,8 @@ public class LostFragment extends Fragment implements ab{
      * @param failedRule validation rule that failed.
      */
     @Override
-    public void a(View view, com.mobsandgeeks.saripaar.c<?> failedRule) {
-        String message = failedRule.a();
+    public void onValidationFailed(View view, com.mobsandgeeks.saripaar.Rule<?> failedRule) {
+        String message = failedRule.getFailureMessage();
 
         // Only EditText offers setError, and focusing first puts the error next to the field the
         // user has to fix.
@@ -104,13 +104,13 @@ public class LostFragment extends Fragment implements ab{
             // Views without setError, such as the country spinner, get the message marked on the
             // view, shown as a separate notice and scrolled into view.
             FormFieldHelper.setSpinnerError(view, message);
-            b.a.a.a.a.d.a(getActivity(), message, b.a.a.a.a.i.a).b();
+            de.keyboardsurfer.android.widget.crouton.Crouton.makeText(getActivity(), message, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
             FormFieldHelper.scrollToView(view, scrollView);
         }
     }
 
     @Override
-    public void d_() {
+    public void onValidationSucceeded() {
         RequestParams params = buildRequestParams();
         sendRequest(params);
     }
@@ -123,22 +123,22 @@ public class LostFragment extends Fragment implements ab{
     private RequestParams buildRequestParams() {
         RequestParams params = new RequestParams();
 
-        params.a("successUrl", "http://www.post.example/ru/api/success/");
-        params.a("status", "new");
+        params.put("successUrl", "http://www.post.example/ru/api/success/");
+        params.put("status", "new");
 
-        params.a("track_number",    FormFieldHelper.readViewText(formPost ));
-        params.a("mail_send_date",  FormFieldHelper.readViewText(formDate ));
+        params.put("track_number",    FormFieldHelper.readViewText(formPost ));
+        params.put("mail_send_date",  FormFieldHelper.readViewText(formDate ));
         // Every spinner item must be a Country; if the hint entry is still selected, id "0" is
         // sent.
-        params.a("country_id",      ((Country) formCountry.getSelectedItem()).getId());
-        params.a("destination",     FormFieldHelper.readViewText(formDestination));
+        params.put("country_id",      ((Country) formCountry.getSelectedItem()).getId());
+        params.put("destination",     FormFieldHelper.readViewText(formDestination));
         // The server field names differ from the labels: profile_id carries the first name,
         // second_name the surname and last_name the patronymic.
-        params.a("profile_id",      FormFieldHelper.readViewText(formName ));
-        params.a("second_name",     FormFieldHelper.readViewText(formSurname ));
-        params.a("last_name",       FormFieldHelper.readViewText(formPatronymics));
-        params.a("content",         FormFieldHelper.readViewText(formComment ));
-        params.a("email",           FormFieldHelper.readViewText(formEmail));
+        params.put("profile_id",      FormFieldHelper.readViewText(formName ));
+        params.put("second_name",     FormFieldHelper.readViewText(formSurname ));
+        params.put("last_name",       FormFieldHelper.readViewText(formPatronymics));
+        params.put("content",         FormFieldHelper.readViewText(formComment ));
+        params.put("email",           FormFieldHelper.readViewText(formEmail));
 
         return params;
     }
@@ -149,10 +149,10 @@ public class LostFragment extends Fragment implements ab{
      * @param params holds request body parameters.
      */
     private void sendRequest(RequestParams params){
-        com.loopj.android.http.b_2 client = new com.loopj.android.http.b_2();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
         String url = ServiceUrl.buildUrl(getActivity(), "/services/postsearch/message/create");
 
-        client.b(getActivity(), url, params, new LostResponseHandler(this));
+        client.post(getActivity(), url, params, new LostResponseHandler(this));
     }
 
     /**
@@ -182,8 +182,8 @@ public class LostFragment extends Fragment implements ab{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        validator = new x(this);
-        validator.a(this);
+        validator = new Validator(this);
+        validator.setValidationListener(this);
 
         // Prepare countries to store loaded data and set default text in spinner.
         countries = new ArrayList<Country>();

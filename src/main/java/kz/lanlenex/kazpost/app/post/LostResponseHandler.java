@@ -2,7 +2,7 @@ package kz.lanlenex.kazpost.app.post;
 
 import android.view.View;
 
-import com.loopj.android.http.p;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import kz.lanlenex.kazpost.app.R;
 import kz.lanlenex.kazpost.view.MessageDialogFragment;
@@ -10,7 +10,7 @@ import kz.lanlenex.kazpost.view.MessageDialogFragment;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class LostResponseHandler extends p {
+class LostResponseHandler extends JsonHttpResponseHandler {
 
     final LostFragment fragment;
 
@@ -19,35 +19,35 @@ class LostResponseHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String response, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
         // On failure only an error notice is shown; the form keeps its input so it can be sent
         // again.
-        b.a.a.a.a.d.a(fragment.getActivity(), R.string.request_error, b.a.a.a.a.i.a)
-                .b();
+        de.keyboardsurfer.android.widget.crouton.Crouton.makeText(fragment.getActivity(), R.string.request_error, de.keyboardsurfer.android.widget.crouton.Style.ALERT)
+                .show();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         // Any JSON object is treated as success; no status field is read.
         MessageDialogFragment dialog = MessageDialogFragment.newInstance(
                 fragment.getString(R.string.service_lost_package),
                 fragment.getString(R.string.request_success));
 
-        dialog.showDialog(fragment.getFragmentManager(), "lost package");
+        dialog.show(fragment.getFragmentManager(), "lost package");
     }
 
     @Override
-    public void c() {
+    public void onStart() {
         // Send is disabled here and enabled again in d(). The bar is made visible here, but d()
         // does not hide it.
         fragment.send.setEnabled(false);
         fragment.progressBar.setVisibility(View.VISIBLE);
-        fragment.progressBar.a();
+        fragment.progressBar.progressiveStart();
     }
 
     @Override
-    public void d() {
+    public void onFinish() {
         fragment.send.setEnabled(true);
-        fragment.progressBar.b();
+        fragment.progressBar.progressiveStop();
     }
 }

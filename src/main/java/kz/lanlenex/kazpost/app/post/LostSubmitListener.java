@@ -15,6 +15,6 @@ class LostSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.validator.a();
+        fragment.validator.validate();
     }
 }

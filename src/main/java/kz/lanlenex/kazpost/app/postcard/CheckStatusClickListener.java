@@ -11,6 +11,6 @@ class CheckStatusClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.validator.a();
+        activity.validator.validate();
     }
 }

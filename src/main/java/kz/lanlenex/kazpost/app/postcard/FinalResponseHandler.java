@@ -8,7 +8,7 @@ import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class FinalResponseHandler extends com.loopj.android.http.p {
+class FinalResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final PostcardFinalActivity activity;
 
     FinalResponseHandler(PostcardFinalActivity activity) {
@@ -16,37 +16,37 @@ class FinalResponseHandler extends com.loopj.android.http.p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         Log.e("statusCode", Integer.valueOf(statusCode).toString());
-        activity.showPostcardError(R.string.request_error);
+        activity.showToast(R.string.request_error);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         Log.e("finalActivity", "OK");
         Log.e("onFailure1", responseString);
-        activity.showPostcardError(R.string.request_error);
+        activity.showToast(R.string.request_error);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
         Log.e("onFailure3", errorResponse.toString());
-        activity.showPostcardError(R.string.request_error);
+        activity.showToast(R.string.request_error);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         Log.e("onSuccess", response.toString());
-        activity.onSuccess(response);
+        activity.handleCreateResponse(response);
     }
 
     @Override
-    public void c() {
+    public void onStart() {
         activity.progressDialog.show();
     }
 
     @Override
-    public void d() {
+    public void onFinish() {
         try {
             if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                 activity.progressDialog.dismiss();

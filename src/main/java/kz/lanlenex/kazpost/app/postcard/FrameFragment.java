@@ -47,9 +47,9 @@ public class FrameFragment extends Fragment {
 
         Frame frame = getArguments().getParcelable("frame_url");
         if (frame.getId() != 0) {
-            Picasso.a(getActivity()).a(frame.getImageUrl(landscape))
-                    .a(new ScreenWidthTransformation(this))
-                    .a(image);
+            Picasso.with(getActivity()).load(frame.getImageUrl(landscape))
+                    .transform(new ScreenWidthTransformation(this))
+                    .into(image);
         }
     }
 }

@@ -1,25 +1,25 @@
 package kz.lanlenex.kazpost.app.postcard;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import kz.lanlenex.kazpost.data.model.Frame;
 
-class FramePagerAdapter extends ae {
+class FramePagerAdapter extends FragmentStatePagerAdapter {
     final PostcardFrameActivity activity;
 
-    FramePagerAdapter(PostcardFrameActivity activity, android.support.v4.app.t fragmentManager) {
+    FramePagerAdapter(PostcardFrameActivity activity, android.support.v4.app.FragmentManager fragmentManager) {
         super(fragmentManager);
         this.activity = activity;
     }
 
     @Override
-    public Fragment a(int i) {
-        return FrameFragment.newInstance((Frame) activity.frames.get(i), activity.landscape);
+    public Fragment getItem(int i) {
+        return FrameFragment.newInstance((Frame) activity.frames.get(i), activity.orient);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return activity.frames.size();
     }
 }

@@ -6,7 +6,7 @@ import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-class FrameResponseHandler extends com.loopj.android.http.p {
+class FrameResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final PostcardFrameActivity activity;
 
     FrameResponseHandler(PostcardFrameActivity activity) {
@@ -14,9 +14,9 @@ class FrameResponseHandler extends com.loopj.android.http.p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONArray response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
         try {
-            activity.parseAndShow(response);
+            activity.loadFrames(response);
         } catch (JSONException e) {
             Log.e("postcard frame", e.getMessage());
         }

@@ -14,8 +14,8 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ui.android.widget.notice.banner.BannerNotice;
-import ui.android.widget.notice.banner.BannerStyle;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 /**
  * Turns the server's postcard JSON into image bytes and passes them to the chosen social share.
@@ -38,7 +38,7 @@ class ImageResponseHandler extends JsonHttpResponseHandler {
 
   @Override
   public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
-    BannerNotice.makeText(activity, R.string.request_error, BannerStyle.ALERT).show();
+    Crouton.makeText(activity, R.string.request_error, Style.ALERT).show();
   }
 
   @Override

@@ -11,6 +11,6 @@ class ImageSaveTask implements Runnable {
 
     @Override
     public void run() {
-        CameraHelper.setCropRatio(activity.mImage, activity.selectedImage, activity.getCropRatio());
+        CameraHelper.setCropRatio(activity.mImage, activity.flipped, activity.hasFrontText());
     }
 }

@@ -23,9 +23,9 @@ class MessageApplyListener implements DialogInterface.OnClickListener {
 
         int selectedAlignment = align.getSelectedItemPosition();
         int gravity = TextAlignUtils.toGravity(selectedAlignment);
-        activity.messageAlign = TextAlignUtils.toAlignmentName(selectedAlignment);
+        activity.gravity = TextAlignUtils.toAlignmentName(selectedAlignment);
         activity.frontText.setText(messageText.getText().toString());
         activity.frontText.setGravity(gravity);
-        activity.updatePreview();
+        activity.refreshPreview();
     }
 }

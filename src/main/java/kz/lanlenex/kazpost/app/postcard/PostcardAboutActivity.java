@@ -11,7 +11,7 @@ import kz.lanlenex.kazpost.app.SettingActivity;
 /**
  * Screen that shows the about layout and offers the shared settings and home menu actions.
  */
-public class PostcardAboutActivity extends android.support.v7.a.g {
+public class PostcardAboutActivity extends android.support.v7.app.ActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -22,8 +22,8 @@ public class PostcardAboutActivity extends android.support.v7.a.g {
 
         setContentView(R.layout.activity_postcard_about);
 
-        g().a(true);
-        g().b(R.string.title_about);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.title_about);
     }
 
 

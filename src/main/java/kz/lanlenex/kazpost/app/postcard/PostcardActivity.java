@@ -30,7 +30,7 @@ import kz.lanlenex.kazpost.util.StringUtils;
  * The user picks and crops an image, optionally adds front text, then passes everything to
  * PostcardFrameActivity.
  */
-public class PostcardActivity extends android.support.v7.a.g implements View.OnClickListener {
+public class PostcardActivity extends android.support.v7.app.ActionBarActivity implements View.OnClickListener {
     private ArrayAdapter<String> alignmentAdapter;
 
     /**
@@ -146,8 +146,8 @@ public class PostcardActivity extends android.support.v7.a.g implements View.OnC
         if (language != null) SettingActivity.setLocale(this.getBaseContext(), language);
 
         setContentView(R.layout.activity_postcard);
-        g().a(true);
-        g().b(R.string.title_activity_postcard);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.title_activity_postcard);
 
         imagePicker = new CameraHelper(this);
 

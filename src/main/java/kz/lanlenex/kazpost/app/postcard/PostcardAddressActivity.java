@@ -16,8 +16,7 @@ import android.widget.Spinner;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.mobsandgeeks.saripaar.ab;
-import com.mobsandgeeks.saripaar.x;
+import com.mobsandgeeks.saripaar.Validator;
 
 import kz.lanlenex.kazpost.app.FormActivity;
 import kz.lanlenex.kazpost.app.R;
@@ -27,44 +26,44 @@ import kz.lanlenex.kazpost.data.model.User;
 import kz.lanlenex.kazpost.util.FormFieldHelper;
 
 /**
- * Collects sender and receiver addresses; d_ fetches a price for the selected country type through
+ * Collects sender and receiver addresses; onValidationSucceeded fetches a price for the selected country type through
  * fetchPrice.
  */
-public class PostcardAddressActivity extends android.support.v7.a.g implements View.OnClickListener, ab, AdapterView.OnItemSelectedListener {
-	@com.mobsandgeeks.saripaar.annotation.g(a = 1, d = R.string.error_text) @InjectView(R.id.from_surname) EditText fromSurname;
-	@com.mobsandgeeks.saripaar.annotation.g(a = 2, d = R.string.error_text) @InjectView(R.id.address_from_name) EditText fromName;
+public class PostcardAddressActivity extends android.support.v7.app.ActionBarActivity implements View.OnClickListener, Validator.ValidationListener, AdapterView.OnItemSelectedListener {
+	@com.mobsandgeeks.saripaar.annotation.Required(order = 1, messageResId = R.string.error_text) @InjectView(R.id.from_surname) EditText fromSurname;
+	@com.mobsandgeeks.saripaar.annotation.Required(order = 2, messageResId = R.string.error_text) @InjectView(R.id.address_from_name) EditText fromName;
 	/**
 	 * Patronymic fields carry no rule annotation, unlike the other name fields.
 	 */
 	@InjectView(R.id.from_patronymics) EditText fromPatronymics;
 
-	@com.mobsandgeeks.saripaar.annotation.g(a = 3, d = R.string.error_text) @InjectView(R.id.from_country) EditText fromCountry;
-	@com.mobsandgeeks.saripaar.annotation.g(a = 4, d = R.string.error_text) @InjectView(R.id.from_region) EditText fromRegion;
-	@com.mobsandgeeks.saripaar.annotation.g(a = 5, d = R.string.error_text) @InjectView(R.id.from_city) EditText fromCity;
-	@com.mobsandgeeks.saripaar.annotation.g(a = 6, d = R.string.error_text) @InjectView(R.id.from_street) EditText fromStreet;
-	@com.mobsandgeeks.saripaar.annotation.g(a = 7, d = R.string.error_text) @InjectView(R.id.from_home) EditText fromBuilding;
-	@com.mobsandgeeks.saripaar.annotation.g(a = 8, d = R.string.error_text) @com.mobsandgeeks.saripaar.annotation.i(a = 9, c = 10, f = R.string.error_postal) @InjectView(R.id.from_index) EditText fromPostal;
+	@com.mobsandgeeks.saripaar.annotation.Required(order = 3, messageResId = R.string.error_text) @InjectView(R.id.from_country) EditText fromCountry;
+	@com.mobsandgeeks.saripaar.annotation.Required(order = 4, messageResId = R.string.error_text) @InjectView(R.id.from_region) EditText fromRegion;
+	@com.mobsandgeeks.saripaar.annotation.Required(order = 5, messageResId = R.string.error_text) @InjectView(R.id.from_city) EditText fromCity;
+	@com.mobsandgeeks.saripaar.annotation.Required(order = 6, messageResId = R.string.error_text) @InjectView(R.id.from_street) EditText fromStreet;
+	@com.mobsandgeeks.saripaar.annotation.Required(order = 7, messageResId = R.string.error_text) @InjectView(R.id.from_home) EditText fromBuilding;
+	@com.mobsandgeeks.saripaar.annotation.Required(order = 8, messageResId = R.string.error_text) @com.mobsandgeeks.saripaar.annotation.TextRule(order = 9, maxLength = 10, messageResId = R.string.error_postal) @InjectView(R.id.from_index) EditText fromPostal;
 
-	@com.mobsandgeeks.saripaar.annotation.g(a = 10, d = R.string.error_text) @InjectView(R.id.from_phone) EditText fromPhone;
-	@com.mobsandgeeks.saripaar.annotation.g(a = 12, d = R.string.error_text) @com.mobsandgeeks.saripaar.annotation.c(a = 13, c=R.string.error_text) @InjectView(R.id.address_from_email) EditText fromEmail;
+	@com.mobsandgeeks.saripaar.annotation.Required(order = 10, messageResId = R.string.error_text) @InjectView(R.id.from_phone) EditText fromPhone;
+	@com.mobsandgeeks.saripaar.annotation.Required(order = 12, messageResId = R.string.error_text) @com.mobsandgeeks.saripaar.annotation.Email(order = 13, messageResId=R.string.error_text) @InjectView(R.id.address_from_email) EditText fromEmail;
 
-	@com.mobsandgeeks.saripaar.annotation.g(a = 15, d = R.string.error_text) @InjectView(R.id.to_name) EditText toName;
-	@com.mobsandgeeks.saripaar.annotation.g(a = 16, d = R.string.error_text) @InjectView(R.id.to_surname) EditText toSurname;
+	@com.mobsandgeeks.saripaar.annotation.Required(order = 15, messageResId = R.string.error_text) @InjectView(R.id.to_name) EditText toName;
+	@com.mobsandgeeks.saripaar.annotation.Required(order = 16, messageResId = R.string.error_text) @InjectView(R.id.to_surname) EditText toSurname;
 	@InjectView(R.id.to_patronomics) EditText toPatronymics;
 
-	@com.mobsandgeeks.saripaar.annotation.h(a = 17, d = R.string.error_country)
+	@com.mobsandgeeks.saripaar.annotation.Select(order = 17, messageResId = R.string.error_country)
 	@InjectView(R.id.address_country_type) Spinner countryType;
 
-	@com.mobsandgeeks.saripaar.annotation.g(a = 18, d = R.string.error_text) @InjectView(R.id.to_country) EditText toCountry;
-	@com.mobsandgeeks.saripaar.annotation.g(a = 19, d = R.string.error_text) @InjectView(R.id.to_region) EditText toRegion;
-	@com.mobsandgeeks.saripaar.annotation.g(a = 20, d = R.string.error_text) @InjectView(R.id.to_city) EditText toCity;
-	@com.mobsandgeeks.saripaar.annotation.g(a = 21, d = R.string.error_text) @InjectView(R.id.to_street) EditText toStreet;
-	@com.mobsandgeeks.saripaar.annotation.g(a = 22, d = R.string.error_text) @InjectView(R.id.to_home) EditText toBuilding;
-	@com.mobsandgeeks.saripaar.annotation.g(a = 23, d = R.string.error_text) @com.mobsandgeeks.saripaar.annotation.i(a = 24, c = 10, f = R.string.error_postal) @InjectView(R.id.to_postal) EditText toPostal;
+	@com.mobsandgeeks.saripaar.annotation.Required(order = 18, messageResId = R.string.error_text) @InjectView(R.id.to_country) EditText toCountry;
+	@com.mobsandgeeks.saripaar.annotation.Required(order = 19, messageResId = R.string.error_text) @InjectView(R.id.to_region) EditText toRegion;
+	@com.mobsandgeeks.saripaar.annotation.Required(order = 20, messageResId = R.string.error_text) @InjectView(R.id.to_city) EditText toCity;
+	@com.mobsandgeeks.saripaar.annotation.Required(order = 21, messageResId = R.string.error_text) @InjectView(R.id.to_street) EditText toStreet;
+	@com.mobsandgeeks.saripaar.annotation.Required(order = 22, messageResId = R.string.error_text) @InjectView(R.id.to_home) EditText toBuilding;
+	@com.mobsandgeeks.saripaar.annotation.Required(order = 23, messageResId = R.string.error_text) @com.mobsandgeeks.saripaar.annotation.TextRule(order = 24, maxLength = 10, messageResId = R.string.error_postal) @InjectView(R.id.to_postal) EditText toPostal;
 
 	ProgressDialog progressDialog;
-	private com.loopj.android.http.b_2 httpClient;
-	private x validator;
+	private com.loopj.android.http.AsyncHttpClient httpClient;
+	private Validator validator;
 
 	private String readText(EditText editText) {
 		return editText.getText().toString();
@@ -73,7 +72,7 @@ public class PostcardAddressActivity extends android.support.v7.a.g implements V
 	 * The sender gets email, phone and postal code; the receiver gets only a postal code, plus
 	 * subject and price.
 	 */
-	private void goToFinal(int subject, int price) {
+	void goToFinal(int subject, int price) {
 		Intent intent = new Intent(getApplicationContext(), PostcardFinalActivity.class);
 		User sender = new User(readText(fromEmail), readText(fromPhone), readText(fromPostal));
 		sender.setFullName(readText(fromName), readText(fromSurname), readText(fromPatronymics));
@@ -82,8 +81,8 @@ public class PostcardAddressActivity extends android.support.v7.a.g implements V
 		User receiver = new User(readText(toPostal));
 		receiver.setFullName(readText(toName), readText(toSurname), readText(toPatronymics));
 		receiver.setAddress(readText(toCountry), readText(toRegion), readText(toCity), readText(toStreet), readText(toBuilding));
-		receiver.setSubject(subject);
-		receiver.setPrice(price);
+		receiver.setType(subject);
+		receiver.setStatus(price);
 
 		intent.putExtra("sender", sender);
 		intent.putExtra("receiver", receiver);
@@ -105,25 +104,25 @@ public class PostcardAddressActivity extends android.support.v7.a.g implements V
 		progressDialog.setCanceledOnTouchOutside(false);
 
 		// the request runs on its own client, not on httpClient
-		com.loopj.android.http.b_2 client = new com.loopj.android.http.b_2();
-		client.a(20000);
-		client.a(getApplicationContext(), url, new PriceResponseHandler(this, country));
+		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+		client.setTimeout(20000);
+		client.get(getApplicationContext(), url, new PriceResponseHandler(this, country));
 	}
 	@Override
-	public void a(View failedView, com.mobsandgeeks.saripaar.c<?> failedRule) {
-		String message = failedRule.a();
+	public void onValidationFailed(View failedView, com.mobsandgeeks.saripaar.Rule<?> failedRule) {
+		String message = failedRule.getFailureMessage();
 		if (failedView instanceof EditText) {
 			EditText editText = (EditText) failedView;
 			editText.setError(message);
 		} else {
 			FormFieldHelper.setSpinnerError(failedView, message);
 			FormFieldHelper.scrollToView(failedView, scrollView);
-			b.a.a.a.a.d.a(this, message, b.a.a.a.a.i.a).b();
+			de.keyboardsurfer.android.widget.crouton.Crouton.makeText(this, message, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
 		}
 		failedView.requestFocus();
 	}
 	@Override
-	public void d_() {
+	public void onValidationSucceeded() {
 		// The spinner position, not its label, is sent as the country.
 		fetchPrice(countryType.getSelectedItemPosition());
 	}
@@ -147,12 +146,12 @@ public class PostcardAddressActivity extends android.support.v7.a.g implements V
 		if (language != null) SettingActivity.setLocale(this.getBaseContext(), language);
 
 		setContentView(R.layout.activity_postcard_address);
-		g().a(true);
-		g().b(R.string.title_fill_address);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(R.string.title_fill_address);
 
-		httpClient = new com.loopj.android.http.b_2();
-		validator = new x(this);
-		validator.a(this);
+		httpClient = new com.loopj.android.http.AsyncHttpClient();
+		validator = new Validator(this);
+		validator.setValidationListener(this);
 
 		// Runs before the spinner setup below, which needs countryType bound.
 		ButterKnife.inject(this);
@@ -198,8 +197,8 @@ public class PostcardAddressActivity extends android.support.v7.a.g implements V
 				break;
 			// Next only hands off to the validator; nothing else is done here.
 			case R.id.action_next:
-				httpClient.a(true);
-				validator.a();
+				httpClient.cancelAllRequests(true);
+				validator.validate();
 				val = super.onOptionsItemSelected(item);
 				break;
 			default:
@@ -211,6 +210,6 @@ public class PostcardAddressActivity extends android.support.v7.a.g implements V
 	@Override
 	protected void onStop() {
 		super.onStop();
-		b.a.a.a.a.d.a();
+		de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
 	}
 }

@@ -16,16 +16,15 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.mobsandgeeks.saripaar.ab;
-import com.mobsandgeeks.saripaar.x;
+import com.mobsandgeeks.saripaar.Validator;
 
 import kz.lanlenex.kazpost.app.R;
 import kz.lanlenex.kazpost.app.SettingActivity;
 import kz.lanlenex.kazpost.util.AppPreferences;
 import kz.lanlenex.kazpost.util.RequestUtils;
 
-public class PostcardCheckActivity extends android.support.v7.a.g implements ab {
-    x validator;
+public class PostcardCheckActivity extends android.support.v7.app.ActionBarActivity implements Validator.ValidationListener {
+    Validator validator;
 
     @InjectView(R.id.status_result)
     TextView statusView;
@@ -34,7 +33,7 @@ public class PostcardCheckActivity extends android.support.v7.a.g implements ab 
     @InjectView(R.id.send)
     Button send;
     @InjectView(R.id.check_status)
-    @com.mobsandgeeks.saripaar.annotation.g(a = 1, d = R.string.error_order)
+    @com.mobsandgeeks.saripaar.annotation.Required(order = 1, messageResId = R.string.error_order)
     EditText postcardNumber;
 
     private void fillSavedId() {
@@ -54,23 +53,23 @@ public class PostcardCheckActivity extends android.support.v7.a.g implements ab 
     }
 
     @Override
-    public void a(View failedView, com.mobsandgeeks.saripaar.c<?> failedRule) {
-        String message = failedRule.a();
+    public void onValidationFailed(View failedView, com.mobsandgeeks.saripaar.Rule<?> failedRule) {
+        String message = failedRule.getFailureMessage();
         EditText view = (EditText) failedView;
         view.setError(message);
     }
 
     public void checkStatus(String code) {
 
-        com.loopj.android.http.b_2 httpClient = new com.loopj.android.http.b_2();
-        httpClient.a(RequestUtils.getAuthValue(getApplicationContext()));
+        com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
+        httpClient.setUserAgent(RequestUtils.getAuthValue(getApplicationContext()));
         Log.e("Статус", code);
-        httpClient.a(getApplicationContext(), code, new StatusResponseHandler(this));
+        httpClient.get(getApplicationContext(), code, new StatusResponseHandler(this));
 
     }
 
     @Override
-    public void d_() {
+    public void onValidationSucceeded() {
         String code = postcardNumber.getText().toString();
         String statusUrl = "http://www.postoffice.example/en/services/postcard/status/";
 
@@ -85,11 +84,11 @@ public class PostcardCheckActivity extends android.support.v7.a.g implements ab 
         if (language != null)
             SettingActivity.setLocale(getBaseContext(), language);
         setContentView(R.layout.activity_postcard_check);
-        g().a(true);
-        g().b(R.string.title_check);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.title_check);
 
-        validator = new x(this);
-        validator.a(this);
+        validator = new Validator(this);
+        validator.setValidationListener(this);
         ButterKnife.inject(this);
         send.setOnClickListener(new CheckStatusClickListener(this));
         fillSavedId();

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class PostcardFinalActivity extends android.support.v7.a.g implements View.OnClickListener {
+public class PostcardFinalActivity extends android.support.v7.app.ActionBarActivity implements View.OnClickListener {
 
     private String message;
     private int frameId;
@@ -47,7 +47,7 @@ public class PostcardFinalActivity extends android.support.v7.a.g implements Vie
 
     private User sender, receiver;
 
-    private void handleCreateResponse(JSONObject jsonObject) {
+    void handleCreateResponse(JSONObject jsonObject) {
         try {
             String data = jsonObject.getString("data");
             int id = jsonObject.getInt("id");
@@ -74,7 +74,7 @@ public class PostcardFinalActivity extends android.support.v7.a.g implements Vie
         }
     }
 
-    private void showToast(int resId) {
+    void showToast(int resId) {
         Toast.makeText(getApplicationContext(), resId, Toast.LENGTH_LONG).show();
     }
 
@@ -97,30 +97,30 @@ public class PostcardFinalActivity extends android.support.v7.a.g implements Vie
                     .add(R.id.container, frontFragment).commit();
         } else {
             FrontSupportFragment frontSupportFragment = FrontSupportFragment.newInstance(filePath, frameUri, message, align);
-            f().a()
-                    .a(R.id.container, frontSupportFragment)
-                    .b();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, frontSupportFragment)
+                    .commit();
         }
     }
 
     private void submitPostcard() {
-        com.loopj.android.http.b_2 client = new com.loopj.android.http.b_2();
-        client.a(30 * 1000);
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        client.setTimeout(30 * 1000);
         RequestParams params;
         try {
             params = buildRequestParams();
         } catch (FileNotFoundException e) {
-            b.a.a.a.a.d.a(this, R.string.alert_file_not_found, b.a.a.a.a.i.a).b();
+            de.keyboardsurfer.android.widget.crouton.Crouton.makeText(this, R.string.alert_file_not_found, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
             return;
         }
-        client.a(RequestUtils.getAuthValue(getApplicationContext()));
+        client.setUserAgent(RequestUtils.getAuthValue(getApplicationContext()));
         if (progressDialog == null)
             progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.request_loading));
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         Log.e("url", "http://www.postoffice.example/ru/services/postcard/message/create");
-        client.b(getApplicationContext(), "http://www.postoffice.example/ru/services/postcard/message/create", params, new FinalResponseHandler(this));
+        client.post(getApplicationContext(), "http://www.postoffice.example/ru/services/postcard/message/create", params, new FinalResponseHandler(this));
     }
 
     private RequestParams buildRequestParams() throws FileNotFoundException {
@@ -130,26 +130,26 @@ public class PostcardFinalActivity extends android.support.v7.a.g implements Vie
         boolean visible = prefs.getOrient();
 
 
-            params.a("img", openFileInput(filePath), filePath);
+            params.put("img", openFileInput(filePath), filePath);
             Log.e("img", filePath);
-            params.a("content", message);
+            params.put("content", message);
         Log.e("content", message);
-            params.a("successUrl", "http://www.postoffice.example/ru/services/postcard/message/success");
+            params.put("successUrl", "http://www.postoffice.example/ru/services/postcard/message/success");
         Log.e("successUrl", "http://www.postoffice.example/ru/services/postcard/message/success");
 
-            params.a("format", StringUtils.isEmpty(message) ? 1 : 0);
+            params.put("format", StringUtils.isEmpty(message) ? 1 : 0);
         Log.e("format", (StringUtils.isEmpty(message) ? 1 : 0) + "");
 
-            params.a("frame", frameId);
+            params.put("frame", frameId);
         Log.e("frame", frameId +"");
 
-            params.a("orient", !visible ? 1 : 0);
+            params.put("orient", !visible ? 1 : 0);
             // Postcard status
-            params.a("status", "new");
+            params.put("status", "new");
 
-            params.a("country_type", receiver.getType());
-            params.a("align", align);
-            params.a("device", 1);
+            params.put("country_type", receiver.getType());
+            params.put("align", align);
+            params.put("device", 1);
 
             RequestUtils.addSenderParams(params, sender);
             RequestUtils.addRecipientParams(params, receiver);
@@ -179,7 +179,7 @@ public class PostcardFinalActivity extends android.support.v7.a.g implements Vie
     }
 
     private void popSupportFlipFragment() {
-        f().c();
+        getSupportFragmentManager().popBackStack();
     }
 
     @TargetApi(13)
@@ -198,11 +198,11 @@ public class PostcardFinalActivity extends android.support.v7.a.g implements Vie
 
     private void showSupportFlipFragment() {
         android.support.v4.app.Fragment fragment = BackSupportFragment.newInstance(sender, receiver);
-        f()
-                .a()
-                .b(R.id.container, fragment)
-                .a((String) null)
-                .b();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.container, fragment)
+                .addToBackStack((String) null)
+                .commit();
     }
 
     @Override
@@ -228,8 +228,8 @@ public class PostcardFinalActivity extends android.support.v7.a.g implements Vie
         if (language != null)
             SettingActivity.setLocale(getBaseContext(), language);
         setContentView(R.layout.activity_postcard_final);
-        g().a(true);
-        g().b(R.string.title_final);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.title_final);
 
         AppPreferences prefs = new AppPreferences(getApplicationContext(), "front");
         frameId = prefs.getInt("frame_id");
@@ -256,7 +256,7 @@ public class PostcardFinalActivity extends android.support.v7.a.g implements Vie
 
     @Override
     protected void onDestroy() {
-        b.a.a.a.a.d.a();
+        de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
         super.onDestroy();
     }
 

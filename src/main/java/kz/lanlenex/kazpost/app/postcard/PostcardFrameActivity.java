@@ -3,7 +3,7 @@ package kz.lanlenex.kazpost.app.postcard;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ap;
+import android.support.v4.view.PagerAdapter;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ImageView;
@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PostcardFrameActivity extends android.support.v7.a.g {
+public class PostcardFrameActivity extends android.support.v7.app.ActionBarActivity {
     @InjectView(R.id.image)
     ImageView croppedImage;
     @InjectView(R.id.frame_pager)
@@ -37,7 +37,7 @@ public class PostcardFrameActivity extends android.support.v7.a.g {
 
     List<Frame> frames;
 
-    private ap adapter;
+    private PagerAdapter adapter;
     private String filePath;
     private String content;
     private String align;
@@ -61,7 +61,7 @@ public class PostcardFrameActivity extends android.support.v7.a.g {
         }
     }
 
-    private void loadFrames(JSONArray results) throws JSONException {
+    void loadFrames(JSONArray results) throws JSONException {
         for (int i = 0; i < results.length(); i++) {
             JSONObject jsonObject = results.getJSONObject(i);
 
@@ -79,8 +79,8 @@ public class PostcardFrameActivity extends android.support.v7.a.g {
             frames.add(new Frame(id, imageUrl, verticalUrl));
         }
 
-        adapter.c();
-        indicator.a();
+        adapter.notifyDataSetChanged();
+        indicator.notifyDataSetChanged();
         framePager.setCurrentItem(0);
     }
 
@@ -96,8 +96,8 @@ public class PostcardFrameActivity extends android.support.v7.a.g {
     }
 
     private void fetchFrames() {
-        com.loopj.android.http.b_2 httpClient = new com.loopj.android.http.b_2();
-        httpClient.a(getApplicationContext(), "http://www.postoffice.example/ru/services/postcard/frames", new FrameResponseHandler(this));
+        com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
+        httpClient.get(getApplicationContext(), "http://www.postoffice.example/ru/services/postcard/frames", new FrameResponseHandler(this));
     }
 
 
@@ -108,8 +108,8 @@ public class PostcardFrameActivity extends android.support.v7.a.g {
         if (language != null)
             SettingActivity.setLocale(getBaseContext(), language);
         setContentView(R.layout.activity_postcard_frame);
-        g().a(true);
-        g().b(R.string.title_select_frame);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.title_select_frame);
 
         restoreState(savedInstanceState);
         ButterKnife.inject(this);
@@ -119,7 +119,7 @@ public class PostcardFrameActivity extends android.support.v7.a.g {
 
         croppedImage.setImageBitmap(CameraHelper.loadInternalBitmap(getApplicationContext(), filePath));
         // Init view pager
-        adapter = new FramePagerAdapter(this, f());
+        adapter = new FramePagerAdapter(this, getSupportFragmentManager());
         framePager.setAdapter(adapter);
         indicator.setViewPager(framePager);
 

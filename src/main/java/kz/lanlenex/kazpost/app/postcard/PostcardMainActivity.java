@@ -27,7 +27,7 @@ import kz.lanlenex.kazpost.image.CameraHelper;
 import kz.lanlenex.kazpost.util.AppPreferences;
 import kz.lanlenex.kazpost.util.RequestUtils;
 
-public class PostcardMainActivity extends android.support.v7.a.g implements View.OnClickListener {
+public class PostcardMainActivity extends android.support.v7.app.ActionBarActivity implements View.OnClickListener {
 
     enum Social {
         Facebook,
@@ -43,12 +43,12 @@ public class PostcardMainActivity extends android.support.v7.a.g implements View
         dialog.setMessage(getString(R.string.loading));
         dialog.setCancelable(false);
 
-        com.loopj.android.http.b_2 client = new com.loopj.android.http.b_2();
-        client.a(RequestUtils.hashWithSalt(postcardId));
-        client.a(getApplicationContext(), url, new ImageResponseHandler(this, dialog, social));
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        client.setUserAgent(RequestUtils.hashWithSalt(postcardId));
+        client.get(getApplicationContext(), url, new ImageResponseHandler(this, dialog, social));
     }
 
-    private void shareToTwitter(String postcardId, byte[] content) {
+    void shareToTwitter(String postcardId, byte[] content) {
         Uri uri = CameraHelper.saveToStorage(postcardId, content);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
@@ -70,11 +70,11 @@ public class PostcardMainActivity extends android.support.v7.a.g implements View
         if (twitterAvailable) {
             startActivityForResult(shareIntent, 10);
         } else {
-            b.a.a.a.a.d.a(this, R.string.info_no_twitter, b.a.a.a.a.i.c).b();
+            de.keyboardsurfer.android.widget.crouton.Crouton.makeText(this, R.string.info_no_twitter, de.keyboardsurfer.android.widget.crouton.Style.INFO).show();
         }
     }
 
-    private void shareToFacebook(byte[] content) {
+    void shareToFacebook(byte[] content) {
         Bitmap postcardImage = BitmapFactory.decodeByteArray(content, 0, content.length);
 
         boolean canPresentShareDialog = FacebookDialog.canPresentShareDialog(getApplicationContext(), FacebookDialog.ShareDialogFeature.PHOTOS);
@@ -85,7 +85,7 @@ public class PostcardMainActivity extends android.support.v7.a.g implements View
                     .build();
             uiHelper.trackPendingDialogCall(shareDialog.present());
         } else {
-            b.a.a.a.a.d.a(this, R.string.info_no_facebook, b.a.a.a.a.i.a).b();
+            de.keyboardsurfer.android.widget.crouton.Crouton.makeText(this, R.string.info_no_facebook, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
         }
     }
 
@@ -160,8 +160,8 @@ public class PostcardMainActivity extends android.support.v7.a.g implements View
         uiHelper = new UiLifecycleHelper(this, null);
         uiHelper.onCreate(savedInstanceState);
 
-        g().a(true);
-        g().b(R.string.title_activity_postcard);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.title_activity_postcard);
 
         findViewById(R.id.move_next).setOnClickListener(this);
         findViewById(R.id.move_about).setOnClickListener(this);
@@ -180,7 +180,7 @@ public class PostcardMainActivity extends android.support.v7.a.g implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        b.a.a.a.a.d.a();
+        de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
         uiHelper.onDestroy();
     }
 

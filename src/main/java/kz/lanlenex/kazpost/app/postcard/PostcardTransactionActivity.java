@@ -19,7 +19,7 @@ import kz.lanlenex.kazpost.app.SettingActivity;
 import kz.lanlenex.kazpost.util.AppPreferences;
 import kz.lanlenex.kazpost.util.StringUtils;
 
-public class PostcardTransactionActivity extends android.support.v7.a.g {
+public class PostcardTransactionActivity extends android.support.v7.app.ActionBarActivity {
 
     @InjectView(R.id.webview)
     WebView mWebView;
@@ -108,8 +108,8 @@ public class PostcardTransactionActivity extends android.support.v7.a.g {
         }
 
         setContentView(R.layout.activity_postcard_transaction);
-        g().a(true);
-        g().b(R.string.title_transaction);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.title_transaction);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.loading));

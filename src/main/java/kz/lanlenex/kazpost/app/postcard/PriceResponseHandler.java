@@ -6,7 +6,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PriceResponseHandler extends com.loopj.android.http.p {
+class PriceResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final PostcardAddressActivity activity;
     final int position;
 
@@ -16,27 +16,27 @@ class PriceResponseHandler extends com.loopj.android.http.p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        b.a.a.a.a.d.a(activity, R.string.request_error, b.a.a.a.a.i.a).b();
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        de.keyboardsurfer.android.widget.crouton.Crouton.makeText(activity, R.string.request_error, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         try {
             int price = response.getInt("price");
-            activity.addToCost(position, price);
+            activity.goToFinal(position, price);
         } catch (JSONException e) {
             // parse failed
         }
     }
 
     @Override
-    public void c() {
+    public void onStart() {
         activity.progressDialog.show();
     }
 
     @Override
-    public void d() {
+    public void onFinish() {
         try {
             if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                 activity.progressDialog.dismiss();

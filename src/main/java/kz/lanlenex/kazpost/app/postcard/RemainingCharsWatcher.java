@@ -21,7 +21,7 @@ class RemainingCharsWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        int remaining = activity.maxMessageLength - charSequence.length();
+        int remaining = activity.maxTextLength - charSequence.length();
         counterView.setText(String.format(activity.getString(R.string.hint_remaining), remaining));
     }
 

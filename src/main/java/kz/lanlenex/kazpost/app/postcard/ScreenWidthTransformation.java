@@ -3,9 +3,9 @@ package kz.lanlenex.kazpost.app.postcard;
 import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
 
-import com.squareup.picasso.av;
+import com.squareup.picasso.Transformation;
 
-public class ScreenWidthTransformation implements av {
+public class ScreenWidthTransformation implements Transformation {
     final FrameFragment frameFragment;
 
     public ScreenWidthTransformation(FrameFragment frameFragment) {
@@ -13,12 +13,12 @@ public class ScreenWidthTransformation implements av {
     }
 
     @Override
-    public String a() {
+    public String key() {
         return "screen size";
     }
 
     @Override
-    public Bitmap a(Bitmap source) {
+    public Bitmap transform(Bitmap source) {
         DisplayMetrics display = frameFragment.getResources().getDisplayMetrics();
         int targetWidth = display.widthPixels;
 

@@ -8,7 +8,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class StatusResponseHandler extends com.loopj.android.http.p {
+class StatusResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final PostcardCheckActivity activity;
 
     StatusResponseHandler(PostcardCheckActivity activity) {
@@ -16,12 +16,12 @@ class StatusResponseHandler extends com.loopj.android.http.p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         activity.statusView.setText(R.string.error_check);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         try {
             String status = response.getString("status_name");
             String res = activity.getString(R.string.info_check_status);
@@ -32,15 +32,15 @@ class StatusResponseHandler extends com.loopj.android.http.p {
     }
 
     @Override
-    public void c() {
+    public void onStart() {
         activity.send.setEnabled(false);
         activity.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void d() {
+    public void onFinish() {
         activity.send.setEnabled(true);
-        activity.animateStatus();
+        activity.fadeInStatus();
         activity.progressBar.setVisibility(View.INVISIBLE);
     }
 }

@@ -45,11 +45,11 @@ class TransactionWebViewClient extends WebViewClient {
 
     // The match is exact and ignores case. The site root leads back to main, and the error page,
     // with or without its trailing slash, closes this screen.
-    if (url.equalsIgnoreCase("http://www.mail-service.example/")) {
+    if (url.equalsIgnoreCase("http://www.greetings.example/")) {
       activity.isPurchased();
       activity.returnToMain();
-    } else if (url.equalsIgnoreCase("http://www.mail-service.example/services/postcard/message/error")
-        || url.equalsIgnoreCase("http://www.mail-service.example/services/postcard/message/error/")) {
+    } else if (url.equalsIgnoreCase("http://www.greetings.example/services/postcard/message/error")
+        || url.equalsIgnoreCase("http://www.greetings.example/services/postcard/message/error/")) {
       activity.finish();
     }
   }

@@ -2,9 +2,9 @@ package kz.lanlenex.kazpost.app.support;
 
 import android.view.View;
 
-import b.a.a.a.a.i;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
-import com.loopj.android.http.p;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import kz.lanlenex.kazpost.app.R;
 
@@ -15,7 +15,7 @@ import org.json.JSONArray;
  * Loads the cities of one region into the fragment. Unlike the submit handlers, it never touches
  * the send button.
  */
-class CityListResponseHandler extends p {
+class CityListResponseHandler extends JsonHttpResponseHandler {
 
   final ParticipationFragment fragment;
 
@@ -23,25 +23,25 @@ class CityListResponseHandler extends p {
     this.fragment = fragment;
   }
 
-  @Override public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-    super.a(statusCode, headers, responseString, throwable);
+  @Override public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+    super.onFailure(statusCode, headers, responseString, throwable);
     // Overload with a Throwable: only a message is shown, and the city list stays as it was.
-    b.a.a.a.a.d.a(fragment.getActivity(), R.string.request_error, i.a).b();
+    de.keyboardsurfer.android.widget.crouton.Crouton.makeText(fragment.getActivity(), R.string.request_error, Style.ALERT).show();
   }
 
-  @Override public void a(int statusCode, Header[] headers, JSONArray jsonResponse) {
-    super.a(statusCode, headers, jsonResponse);
+  @Override public void onSuccess(int statusCode, Header[] headers, JSONArray jsonResponse) {
+    super.onSuccess(statusCode, headers, jsonResponse);
     fragment.fillCities(jsonResponse);
   }
 
-  @Override public void c() {
-    super.c();
+  @Override public void onStart() {
+    super.onStart();
     fragment.progressBar.setVisibility(View.VISIBLE);
-    fragment.progressBar.a();
+    fragment.progressBar.progressiveStart();
   }
 
-  @Override public void d() {
-    super.d();
-    fragment.progressBar.b();
+  @Override public void onFinish() {
+    super.onFinish();
+    fragment.progressBar.progressiveStop();
   }
 }

@@ -17,12 +17,12 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.b_2;
-import com.mobsandgeeks.saripaar.ab;
-import com.mobsandgeeks.saripaar.annotation.g;
-import com.mobsandgeeks.saripaar.annotation.h;
-import com.mobsandgeeks.saripaar.annotation.i;
-import com.mobsandgeeks.saripaar.x;
+import com.loopj.android.http.AsyncHttpClient;
+import com.mobsandgeeks.saripaar.Validator.ValidationListener;
+import com.mobsandgeeks.saripaar.annotation.Required;
+import com.mobsandgeeks.saripaar.annotation.Select;
+import com.mobsandgeeks.saripaar.annotation.TextRule;
+import com.mobsandgeeks.saripaar.Validator;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
@@ -43,35 +43,35 @@ import org.json.JSONObject;
  * Form for a participation request with name, region and city spinners, address, postal code, a PO
  * box checkbox, comment and email. The city list is reloaded each time a real region is picked.
  */
-public class ParticipationFragment extends Fragment implements AdapterView.OnItemSelectedListener, ab {
+public class ParticipationFragment extends Fragment implements AdapterView.OnItemSelectedListener, ValidationListener {
 
   SmoothProgressBar progressBar;
 
-  @g(a = 1, d = R.string.alert_empty)
+  @Required(order = 1, messageResId = R.string.alert_empty)
   @InjectView(R.id.participation_name) EditText formName;
-  @g(a = 2, d = R.string.alert_empty)
+  @Required(order = 2, messageResId = R.string.alert_empty)
   @InjectView(R.id.participation_second) EditText formSurname;
-  @g(a = 3, d = R.string.alert_empty)
+  @Required(order = 3, messageResId = R.string.alert_empty)
   @InjectView(R.id.participation_last) EditText formPatronymics;
-  @h(a = 4, d = R.string.alert_spinner)
+  @Select(order = 4, messageResId = R.string.alert_spinner)
   @InjectView(R.id.participation_region) Spinner formRegion;
-  @h(a = 5, d = R.string.alert_spinner)
+  @Select(order = 5, messageResId = R.string.alert_spinner)
   @InjectView(R.id.participation_city) Spinner formCity;
-  @g(a = 6, d = R.string.alert_empty)
+  @Required(order = 6, messageResId = R.string.alert_empty)
   @InjectView(R.id.participation_address) EditText formAddress;
-  @g(a = 7, d = R.string.alert_empty)
-  @i(a = 8, b = 6, c = 6, f = R.string.alert_invalid)
+  @Required(order = 7, messageResId = R.string.alert_empty)
+  @TextRule(order = 8, minLength = 6, maxLength = 6, messageResId = R.string.alert_invalid)
   @InjectView(R.id.participation_postal) EditText formPostal;
   @InjectView(R.id.participation_po_box) CheckBox formPO;
-  @g(a = 9, d = R.string.alert_empty)
+  @Required(order = 9, messageResId = R.string.alert_empty)
   @InjectView(R.id.participation_comment) EditText formComment;
-  @g(a = 10, d = R.string.alert_empty)
-  @com.mobsandgeeks.saripaar.annotation.c(a = 11, c = R.string.alert_email)
+  @Required(order = 10, messageResId = R.string.alert_empty)
+  @com.mobsandgeeks.saripaar.annotation.Email(order = 11, messageResId = R.string.alert_email)
   @InjectView(R.id.participation_email) EditText formEmail;
 
   @InjectView(R.id.form_send) Button send;
 
-  x validator;
+  Validator validator;
 
   /**
    * Backs cityAdapter. Index 0 always holds the city hint entry, and fillCities keeps it in place.
@@ -82,31 +82,31 @@ public class ParticipationFragment extends Fragment implements AdapterView.OnIte
   private RequestParams buildParams() {
     RequestParams params = new RequestParams();
 
-    params.a("successUrl", "https://www.mail-carrier.example/ru/api/success/");
-    params.a("profile_id", FormFieldHelper.readViewText(formName));
-    params.a("second_name", FormFieldHelper.readViewText(formSurname));
-    params.a("last_name", FormFieldHelper.readViewText(formPatronymics));
-    params.a("region_id", FormFieldHelper.readSpinnerValue(formRegion));
-    params.a("city_id", FormFieldHelper.readSpinnerValue(formCity));
-    params.a("address", FormFieldHelper.readViewText(formAddress));
-    params.a("index", FormFieldHelper.readViewText(formPostal));
+    params.put("successUrl", "https://www.mail-carrier.example/ru/api/success/");
+    params.put("profile_id", FormFieldHelper.readViewText(formName));
+    params.put("second_name", FormFieldHelper.readViewText(formSurname));
+    params.put("last_name", FormFieldHelper.readViewText(formPatronymics));
+    params.put("region_id", FormFieldHelper.readViewText(formRegion));
+    params.put("city_id", FormFieldHelper.readViewText(formCity));
+    params.put("address", FormFieldHelper.readViewText(formAddress));
+    params.put("index", FormFieldHelper.readViewText(formPostal));
     // The checkbox is sent as 1 or 0, not as true or false.
-    params.a("closing_po_box", formPO.isChecked() ? 1 : 0);
-    params.a("comment", FormFieldHelper.readViewText(formComment));
-    params.a("email", FormFieldHelper.readViewText(formEmail));
+    params.put("closing_po_box", formPO.isChecked() ? 1 : 0);
+    params.put("comment", FormFieldHelper.readViewText(formComment));
+    params.put("email", FormFieldHelper.readViewText(formEmail));
 
     return params;
   }
 
   private void submitForm(RequestParams params) {
-    new b_2().b(getActivity(), "https://www.mail-carrier.example/ru/requests/participation/create", params,
+    new AsyncHttpClient().post(getActivity(), "https://www.mail-carrier.example/ru/requests/participation/create", params,
         new ParticipationResponseHandler(this));
   }
 
   private void loadCities(String regionId) {
     String URL = ServiceUrl.buildUrl(getActivity(), "/catalog/city/" + regionId);
-    b_2 client = new b_2();
-    client.a(getActivity(), URL, new CityListResponseHandler(this));
+    AsyncHttpClient client = new AsyncHttpClient();
+    client.get(getActivity(), URL, new CityListResponseHandler(this));
   }
 
   /**
@@ -136,8 +136,8 @@ public class ParticipationFragment extends Fragment implements AdapterView.OnIte
    * A Spinner has no setError of its own, so the error goes on its selected item view, and only
    * when that view is a TextView. Views of any other type, such as the checkbox, get no marker.
    */
-  @Override public void a(View failedView, com.mobsandgeeks.saripaar.c<?> failedRule) {
-    String message = failedRule.a();
+  @Override public void onValidationFailed(View failedView, com.mobsandgeeks.saripaar.Rule<?> failedRule) {
+    String message = failedRule.getFailureMessage();
 
     if (failedView instanceof EditText) {
       failedView.requestFocus();
@@ -149,11 +149,11 @@ public class ParticipationFragment extends Fragment implements AdapterView.OnIte
         ((TextView) selectedView).setError(message);
       }
 
-      b.a.a.a.a.d.a(getActivity(), message, b.a.a.a.a.i.a).b();
+      de.keyboardsurfer.android.widget.crouton.Crouton.makeText(getActivity(), message, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
     }
   }
 
-  @Override public void d_() {
+  @Override public void onValidationSucceeded() {
     // Parameters are read from the fields at this moment, so every edit made before this call is
     // sent.
     submitForm(buildParams());
@@ -161,8 +161,8 @@ public class ParticipationFragment extends Fragment implements AdapterView.OnIte
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    validator = new x(this);
-    validator.a(this);
+    validator = new Validator(this);
+    validator.setValidationListener(this);
     // The host must be a ContentActivity, or this cast throws. The bar belongs to the activity and
     // is driven by the response handlers.
     progressBar = ((ContentActivity) getActivity()).getProgressBar();
@@ -196,7 +196,7 @@ public class ParticipationFragment extends Fragment implements AdapterView.OnIte
     super.onViewCreated(view, savedInstanceState);
     // This fragment is passed as the OnItemSelectedListener. onItemSelected skips position 0 and
     // loads cities for any other region.
-    new FormFieldHelper(getActivity(), view).populateAddresses(formRegion, this);
+    new FormFieldHelper(getActivity(), view).populateRegions(formRegion, this);
     formCity.setAdapter(cityAdapter);
     send.setOnClickListener(new ParticipationSubmitListener(this));
   }

@@ -14,6 +14,6 @@ class ParticipationSubmitListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View v) {
-    fragment.validator.a();
+    fragment.validator.validate();
   }
 }

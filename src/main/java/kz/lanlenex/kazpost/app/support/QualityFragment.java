@@ -12,10 +12,10 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.b_2;
-import com.mobsandgeeks.saripaar.ab;
-import com.mobsandgeeks.saripaar.annotation.g;
-import com.mobsandgeeks.saripaar.x;
+import com.loopj.android.http.AsyncHttpClient;
+import com.mobsandgeeks.saripaar.Validator.ValidationListener;
+import com.mobsandgeeks.saripaar.annotation.Required;
+import com.mobsandgeeks.saripaar.Validator;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
@@ -26,41 +26,41 @@ import kz.lanlenex.kazpost.util.FormFieldHelper;
 /**
  * Quality feedback form with question, email and name, all of them required.
  */
-public class QualityFragment extends Fragment implements ab {
+public class QualityFragment extends Fragment implements ValidationListener {
 
   SmoothProgressBar progressBar;
 
-  @g(a = 1, d = R.string.alert_empty)
+  @Required(order = 1, messageResId = R.string.alert_empty)
   @InjectView(R.id.quality_question) EditText formQuestion;
 
-  @g(a = 2, d = R.string.alert_empty)
-  @com.mobsandgeeks.saripaar.annotation.c(a = 3, c = R.string.alert_email)
+  @Required(order = 2, messageResId = R.string.alert_empty)
+  @com.mobsandgeeks.saripaar.annotation.Email(order = 3, messageResId = R.string.alert_email)
   @InjectView(R.id.quality_email) EditText formEmail;
 
-  @g(a = 4, d = R.string.alert_empty)
+  @Required(order = 4, messageResId = R.string.alert_empty)
   @InjectView(R.id.quality_name) EditText formName;
 
   @InjectView(R.id.form_send) Button send;
 
-  x validator;
+  Validator validator;
 
   private RequestParams buildParams() {
     RequestParams params = new RequestParams();
 
-    params.a("successUrl", "https://www.mail-carrier.example/ru/api/success/");
-    params.a("content_ru", FormFieldHelper.readViewText(formQuestion));
+    params.put("successUrl", "https://www.mail-carrier.example/ru/api/success/");
+    params.put("content_ru", FormFieldHelper.readViewText(formQuestion));
     // The email text is sent under the user_id key.
-    params.a("user_id", FormFieldHelper.readViewText(formEmail));
+    params.put("user_id", FormFieldHelper.readViewText(formEmail));
     // The name text is sent under the profile_id key.
-    params.a("profile_id", FormFieldHelper.readViewText(formName));
+    params.put("profile_id", FormFieldHelper.readViewText(formName));
     // Every message is created with the fixed status "new".
-    params.a("status", "new");
+    params.put("status", "new");
 
     return params;
   }
 
   private void submitForm(RequestParams params) {
-    new b_2().b(getActivity(), "https://www.mail-carrier.example/services/quality/message/create", params,
+    new AsyncHttpClient().post(getActivity(), "https://www.mail-carrier.example/services/quality/message/create", params,
         new QualityResponseHandler(this));
   }
 
@@ -68,8 +68,8 @@ public class QualityFragment extends Fragment implements ab {
    * Only EditText failures get a marker. Every validated field here is an EditText, so each
    * failure is shown.
    */
-  @Override public void a(View failedView, com.mobsandgeeks.saripaar.c<?> failedRule) {
-    String message = failedRule.a();
+  @Override public void onValidationFailed(View failedView, com.mobsandgeeks.saripaar.Rule<?> failedRule) {
+    String message = failedRule.getFailureMessage();
 
     if (failedView instanceof EditText) {
       failedView.requestFocus();
@@ -77,14 +77,14 @@ public class QualityFragment extends Fragment implements ab {
     }
   }
 
-  @Override public void d_() {
+  @Override public void onValidationSucceeded() {
     submitForm(buildParams());
   }
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    validator = new x(this);
-    validator.a(this);
+    validator = new Validator(this);
+    validator.setValidationListener(this);
     // The host must be a ContentActivity, or this cast throws.
     progressBar = ((ContentActivity) getActivity()).getProgressBar();
   }

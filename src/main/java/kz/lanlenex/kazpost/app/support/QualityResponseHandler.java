@@ -2,9 +2,9 @@ package kz.lanlenex.kazpost.app.support;
 
 import android.view.View;
 
-import b.a.a.a.a.i;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
-import com.loopj.android.http.p;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import kz.lanlenex.kazpost.app.R;
 import kz.lanlenex.kazpost.view.MessageDialogFragment;
@@ -13,10 +13,10 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
- * Handles one quality message submit. The send button is disabled from c() until d(), so taps are
+ * Handles one quality message submit. The send button is disabled from onStart() until onFinish(), so taps are
  * blocked for that span.
  */
-class QualityResponseHandler extends p {
+class QualityResponseHandler extends JsonHttpResponseHandler {
 
   final QualityFragment fragment;
 
@@ -24,30 +24,30 @@ class QualityResponseHandler extends p {
     this.fragment = fragment;
   }
 
-  @Override public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-    super.a(statusCode, headers, responseString, throwable);
-    b.a.a.a.a.d.a(fragment.getActivity(), R.string.request_error, i.a).b();
+  @Override public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+    super.onFailure(statusCode, headers, responseString, throwable);
+    de.keyboardsurfer.android.widget.crouton.Crouton.makeText(fragment.getActivity(), R.string.request_error, Style.ALERT).show();
   }
 
-  @Override public void a(int statusCode, Header[] headers, JSONObject jsonResponse) {
-    super.a(statusCode, headers, jsonResponse);
+  @Override public void onSuccess(int statusCode, Header[] headers, JSONObject jsonResponse) {
+    super.onSuccess(statusCode, headers, jsonResponse);
     // The dialog title is the host activity's title. The tag "quality result" is also used by the
     // participation handler.
     MessageDialogFragment.newInstance(fragment.getActivity().getTitle().toString(), fragment.getString(R.string.request_success))
-        .a(fragment.getFragmentManager(), "quality result");
+        .show(fragment.getFragmentManager(), "quality result");
   }
 
-  @Override public void c() {
-    super.c();
+  @Override public void onStart() {
+    super.onStart();
     fragment.progressBar.setVisibility(View.VISIBLE);
-    fragment.progressBar.a();
+    fragment.progressBar.progressiveStart();
     fragment.send.setEnabled(false);
   }
 
-  @Override public void d() {
-    super.d();
-    fragment.progressBar.b();
-    // Re-enables the button disabled in c(); the two calls must stay paired.
+  @Override public void onFinish() {
+    super.onFinish();
+    fragment.progressBar.progressiveStop();
+    // Re-enables the button disabled in onStart(); the two calls must stay paired.
     fragment.send.setEnabled(true);
   }
 }

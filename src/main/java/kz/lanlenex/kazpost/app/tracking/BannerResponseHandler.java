@@ -3,6 +3,9 @@ package kz.lanlenex.kazpost.app.tracking;
 import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import kz.lanlenex.kazpost.data.config.ServiceUrl;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -22,7 +25,7 @@ class BannerResponseHandler extends JsonHttpResponseHandler {
         // Both keys are required. The response is cached before parsing, so it is stored even if
         // opening fails.
         if (response.has("src") && response.has("url")) {
-            fragment.dataCache.put("/banner", response.toString());
+            fragment.dataCache.put(ServiceUrl.buildUrl(fragment.getActivity(), "/banner") + new RequestParams(), response.toString());
 
             try {
                 String image = response.getString("src");

@@ -48,7 +48,7 @@ class SaveClickListener implements DialogInterface.OnClickListener {
                 break;
             }
         }
-        dialog.getActivity().d();
+        dialog.getActivity().supportInvalidateOptionsMenu();
     }
 
 }

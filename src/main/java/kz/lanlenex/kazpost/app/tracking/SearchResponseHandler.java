@@ -2,7 +2,7 @@ package kz.lanlenex.kazpost.app.tracking;
 
 import android.util.Log;
 
-import com.loopj.android.http.p;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import kz.lanlenex.kazpost.app.R;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handles one tracking lookup for trackingCode and drives the activity's progressDialog around the
  * request.
  */
-class SearchResponseHandler extends p {
+class SearchResponseHandler extends JsonHttpResponseHandler {
 
     final TrackingSearchActivity activity;
 
@@ -25,7 +25,7 @@ class SearchResponseHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         // A failure carrying a plain string body is always reported as a not-found message,
         // whatever the status code.
         activity.showMessage(R.string.tracking_not_found_404);
@@ -35,12 +35,12 @@ class SearchResponseHandler extends p {
      * A failure with a JSON body is only logged; the user sees no message.
      */
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         Log.e("onFailure", String.valueOf(errorResponse));
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         if (activity.isValidResponse(response)) {
             if (activity.getEvents(response) != null) {
                 activity.saveResult(trackingCode, response.toString());
@@ -53,8 +53,8 @@ class SearchResponseHandler extends p {
     }
 
     @Override
-    public void c() {
-        // Does nothing once d() has nulled progressDialog, so each new request needs a fresh
+    public void onStart() {
+        // Does nothing once onFinish() has nulled progressDialog, so each new request needs a fresh
         // dialog on the activity.
         if (activity.progressDialog != null && !activity.progressDialog.isShowing()) {
             activity.progressDialog.show();
@@ -62,7 +62,7 @@ class SearchResponseHandler extends p {
     }
 
     @Override
-    public void d() {
+    public void onFinish() {
         Log.e("requestTrackingEvents", "onFinish");
         try {
             if (activity.progressDialog != null && activity.progressDialog.isShowing()) {

@@ -18,7 +18,7 @@ class SendClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // An empty field skips validation, so pressing send does nothing.
         if (fragment.code.getText().length() > 0) {
-            fragment.validator.a();
+            fragment.validator.validate();
         }
     }
 }

@@ -51,7 +51,7 @@ class TrackingEventsHandler extends JsonHttpResponseHandler {
 
     // Shows the progress dialog when the request starts
     @Override
-    public void c() {
+    public void onStart() {
         // The isShowing check avoids showing a dialog still up from the info request.
         if (fragment.progressDialog != null && !fragment.progressDialog.isShowing()) {
             fragment.progressDialog.show();
@@ -60,7 +60,7 @@ class TrackingEventsHandler extends JsonHttpResponseHandler {
 
     // Dismisses the progress dialog when the request finishes
     @Override
-    public void d() {
+    public void onFinish() {
         Log.e("requestTrackingEvents", "onFinish");
         try {
             // Dismissing a dialog whose window is gone can throw IllegalArgumentException, which

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.widget.EditText;
 
@@ -14,7 +14,7 @@ import kz.lanlenex.kazpost.app.tracking.TrackingSearchActivity.Action;
 /**
  * Add, Update and Delete a favourite for the tracking code passed through the arguments.
  */
-public class TrackingFavouriteDialog extends l {
+public class TrackingFavouriteDialog extends DialogFragment {
 
     String trackingCode;
 
@@ -49,8 +49,8 @@ public class TrackingFavouriteDialog extends l {
         return builder;
     }
 
-    public static l newInstance(Action action, String code) {
-        l dialog = new TrackingFavouriteDialog();
+    public static DialogFragment newInstance(Action action, String code) {
+        DialogFragment dialog = new TrackingFavouriteDialog();
         Bundle args = new Bundle();
         // Stored as getValue() but read back with Action.values()[...], so getValue() must equal
         // the ordinal.
@@ -74,7 +74,7 @@ public class TrackingFavouriteDialog extends l {
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         Action action = Action.values()[getArguments().getInt("favourite_action")];
         trackingCode = getArguments().getString("tracking_code");
 

@@ -3,7 +3,7 @@ package kz.lanlenex.kazpost.app.tracking;
 import android.view.View;
 
 import com.mobsandgeeks.saripaar.Rule;
-import com.mobsandgeeks.saripaar.ab;
+import com.mobsandgeeks.saripaar.Validator;
 
 import kz.lanlenex.kazpost.data.TrackingDatabase;
 import kz.lanlenex.kazpost.data.model.HistoryEntry;
@@ -11,7 +11,7 @@ import kz.lanlenex.kazpost.data.model.HistoryEntry;
 /**
  * Validation callbacks for the tracking form, installed in onCreate.
  */
-class TrackingFormListener implements ab {
+class TrackingFormListener implements Validator.ValidationListener {
 
     final TrackingFragment fragment;
 
@@ -20,13 +20,13 @@ class TrackingFormListener implements ab {
     }
 
     @Override
-    public void a(View failedView, Rule<?> failedRule) {
+    public void onValidationFailed(View failedView, Rule<?> failedRule) {
         String message = failedRule.getFailureMessage();
-        b.a.a.a.a.d.a(fragment.getActivity(), message, b.a.a.a.a.i.a).b();
+        de.keyboardsurfer.android.widget.crouton.Crouton.makeText(fragment.getActivity(), message, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
     }
 
     @Override
-    public void d_() {
+    public void onValidationSucceeded() {
 
         String trackNumber = fragment.code.getText().toString();
         HistoryEntry historyEntry = new HistoryEntry(trackNumber);

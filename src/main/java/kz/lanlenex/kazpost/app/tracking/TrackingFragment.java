@@ -57,7 +57,7 @@ public class TrackingFragment extends Fragment {
     SharedPreferences pushPreferences;
 
     /**
-     * BannerResponseHandler stores the banner JSON here under the key "/banner".
+     * BannerResponseHandler stores the banner JSON here under the built "/banner" URL.
      */
     PageCache dataCache;
 
@@ -67,11 +67,11 @@ public class TrackingFragment extends Fragment {
     // An edittext for a track number
     @InjectView(R.id.form_example)
     @com.mobsandgeeks.saripaar.annotation.Regex(
-            f = R.string.alert_tracking,
-            b = "[A-Za-z]{2}\\d{9}[A-Za-z]{2}",
-            a = 2
+            messageResId = R.string.alert_tracking,
+            pattern = "[A-Za-z]{2}\\d{9}[A-Za-z]{2}",
+            order = 2
     )
-    @com.mobsandgeeks.saripaar.annotation.g(a = 1, d = R.string.alert_empty)
+    @com.mobsandgeeks.saripaar.annotation.Required(order = 1, messageResId = R.string.alert_empty)
             EditText code;
 
     // A container for histories
@@ -141,7 +141,7 @@ public class TrackingFragment extends Fragment {
         // Response handlers call this asynchronously. Once the fragment is detached, no message is
         // shown at all.
         if (isAdded()) {
-            b.a.a.a.a.d.a(getActivity(), resId, b.a.a.a.a.i.a).b();
+            de.keyboardsurfer.android.widget.crouton.Crouton.makeText(getActivity(), resId, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
         }
     }
 
@@ -312,8 +312,8 @@ public class TrackingFragment extends Fragment {
             progressDialog.setCancelable(false);
             // Spaces are removed for the path. "RR 123456789 KZ" becomes "RR123456789KZ/events".
             String url = "https://track.parcel.example/api/v2/" + trackNumber.replace(" ", "") + "/" + "events";
-            httpClient.a(SettingActivity.computeSignature(getActivity(), trackNumber));
-            httpClient.a(url, null, new TrackingEventsHandler(this, info, trackNumber));
+            httpClient.setUserAgent(SettingActivity.computeSignature(getActivity(), trackNumber));
+            httpClient.get(url, null, new TrackingEventsHandler(this, info, trackNumber));
     }
 
     /**
@@ -403,8 +403,8 @@ public class TrackingFragment extends Fragment {
         progressDialog.setCancelable(false);
         // Only spaces are removed here; case is left as given by the caller.
         String url = "https://track.parcel.example/api/v2/" + strippedNumber;
-        httpClient.a(SettingActivity.computeSignature(getActivity(), trackNumber));
-        httpClient.a(url, null, new TrackingInfoHandler(this, strippedNumber));
+        httpClient.setUserAgent(SettingActivity.computeSignature(getActivity(), trackNumber));
+        httpClient.get(url, null, new TrackingInfoHandler(this, strippedNumber));
     }
 
     /**
@@ -429,14 +429,14 @@ public class TrackingFragment extends Fragment {
         // Uses its own client, not the shared httpClient.
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
-        params.a("token", token);
-        params.a("api_key", "YOUR_API_KEY");
+        params.put("token", token);
+        params.put("api_key", "YOUR_API_KEY");
         // The number is reread from the form: "rr 123456789 kz" becomes "RR123456789KZ".
         String trackNumber = code.getText().toString().toUpperCase().replace(" ", "");
         Log.e("trackNumber",trackNumber);
         String url = "https://track.parcel.example/api/v1/subscribe/" + trackNumber+"/"+"ANDROID";
         Log.e("URL",trackNumber);
-        client.b(getActivity(), url, params, new SubscribeResponseHandler(this));
+        client.post(getActivity(), url, params, new SubscribeResponseHandler(this));
     }
 
     /**
@@ -486,7 +486,7 @@ public class TrackingFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        b.a.a.a.a.d.a();
+        de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
     }
 
     @Override
@@ -515,7 +515,7 @@ public class TrackingFragment extends Fragment {
         if (trackNumber != null) {
             trackNumber = trackNumber.replace(" ", "");
             code.setText(trackNumber);
-            validator.a();
+            validator.validate();
         }
 
         send.setOnClickListener(new SendClickListener(this));

@@ -51,7 +51,7 @@ class TrackingInfoHandler extends JsonHttpResponseHandler {
 
     // Shows the progress dialog when the request starts
     @Override
-    public void c() {
+    public void onStart() {
         if (fragment.progressDialog != null) {
             fragment.progressDialog.show();
         }
@@ -59,7 +59,7 @@ class TrackingInfoHandler extends JsonHttpResponseHandler {
 
     // Dismisses the progress dialog when the request finishes
     @Override
-    public void d() {
+    public void onFinish() {
         Log.e("requestTrackingInfo", "onFinish");
         // Dismissing a dialog whose window is gone can throw IllegalArgumentException, which is
         // ignored.

@@ -52,7 +52,7 @@ class TrackingSearchInfoHandler extends JsonHttpResponseHandler {
 
     // Shows the progress dialog when the request starts
     @Override
-    public void c() {
+    public void onStart() {
         if (activity.progressDialog != null) {
             activity.progressDialog.show();
         }
@@ -60,7 +60,7 @@ class TrackingSearchInfoHandler extends JsonHttpResponseHandler {
 
     // Dismisses the progress dialog when the request finishes
     @Override
-    public void d() {
+    public void onFinish() {
         Log.e("requestTrackingInfo", "onFinish");
         // Dismissing a dialog whose window is gone can throw IllegalArgumentException, which is
         // ignored.

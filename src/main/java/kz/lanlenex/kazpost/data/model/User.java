@@ -81,7 +81,7 @@ public class User implements Parcelable {
      * Read order must match writeToParcel exactly. Changing only one side shifts every later
      * field.
      */
-    private User(Parcel in) {
+    User(Parcel in) {
         surname = in.readString();
         firstName = in.readString();
         patronymic = in.readString();
@@ -126,6 +126,10 @@ public class User implements Parcelable {
 
     public String getSurname() {
         return this.surname;
+    }
+
+    public String getProfileId() {
+        return this.firstName;
     }
 
     public String getUserId() {

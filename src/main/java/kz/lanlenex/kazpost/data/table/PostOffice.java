@@ -3,7 +3,7 @@ package kz.lanlenex.kazpost.data.table;
 import android.content.Context;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.maps.android.a.b_2;
+import com.google.maps.android.clustering.ClusterItem;
 
 import kz.lanlenex.kazpost.data.model.Address;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * A post office marker. Coordinates come from the "x" and "y" keys, and services are flags stored
  * as integers.
  */
-public class PostOffice implements b_2 {
+public class PostOffice implements ClusterItem {
     /** Contains names of columns */
     public static final String[] COLUMNS = {
             "id",
@@ -135,7 +135,7 @@ public class PostOffice implements b_2 {
     }
 
     @Override
-    public LatLng a() {
+    public LatLng getPosition() {
         // Builds a new LatLng from the stored coordinates on every call.
         return new LatLng(latitude, longitude);
     }

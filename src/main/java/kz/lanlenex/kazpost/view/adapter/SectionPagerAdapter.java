@@ -2,7 +2,7 @@ package kz.lanlenex.kazpost.view.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import kz.lanlenex.kazpost.app.OfflineServiceFragment;
 import kz.lanlenex.kazpost.app.OnlineServiceFragment;
@@ -11,7 +11,7 @@ import kz.lanlenex.kazpost.data.config.SectionData;
 /**
  * Все секции на одном слайдере
  */
-public class SectionPagerAdapter extends ac {
+public class SectionPagerAdapter extends FragmentPagerAdapter {
 
     public SectionPagerAdapter(FragmentManager fm) {
         super(fm);

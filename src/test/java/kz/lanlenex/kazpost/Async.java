@@ -1,0 +1,32 @@
+package kz.lanlenex.kazpost;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/** Test glue: the server stand-in and the main looper, which android-async-http posts its callbacks to. */
+public final class Async {
+    private Async() {
+    }
+
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    /** Idles the main looper until done is true, for 10 s at most. */
+    public static void idleUntil(Callable<Boolean> done) throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("not done within 10 s");
+    }
+}
