@@ -79,14 +79,14 @@ public class ParcelFragment extends Fragment implements View.OnClickListener {
         int amount = NumberUtils.parseInt(amountText);
         long rate;
 
-        if (baseCost > 0 && NumberUtils.isNumber(weightText)) {
+        if (selectedTariff.getSelectedIndex() > 0 && NumberUtils.isNumber(weightText)) {
             // Subtracts the selected index of the chosen tariff from the typed weight.
             int weight = NumberUtils.parseInt(weightText) - selectedTariff.getSelectedIndex();
             // Example: weight "7", selected index 2, count 150, baseCost 400, amount 2500 gives
             // 5*150 + 400 + 25 = 1175.
             rate = (long) ((weight * selectedTariff.getCount()) + baseCost) + (amount / 100);
         } else {
-            // Used when no base cost is known or the weight field is not a number.
+            // Used for a row without "more" or when the weight field is not a number.
             rate = TariffUtils.computeRate(selectedTariff.getCount(), amount);
         }
 

@@ -51,7 +51,6 @@ class ParcelItemSelectedListener implements Spinner.OnItemSelectedListener {
         if (selectedIndex == 0) {
             fragment.clearFrom(position + 1);
             fragment.selectedTariff = null;
-            fragment.baseCost = 0;
         } else {
             ParcelFragment.Input input = ParcelFragment.Input.values()[position];
             fragment.selectedTariff = (ListItem) base.getSelectedItem();
