@@ -1,6 +1,7 @@
 package kz.lanlenex.kazpost.view;
 
 import android.widget.AbsListView;
+import android.widget.ListView;
 
 /**
  * Calls onLoadMore once the last item is within five rows of being visible, then waits until the
@@ -23,6 +24,7 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        totalItemCount -= ((ListView) view).getHeaderViewsCount();
         // A smaller count means the list was reset. Paging restarts from lastPage, and an empty
         // list is treated as still loading.
         if (totalItemCount < previousTotal) {
