@@ -27,8 +27,8 @@ import kz.lanlenex.kazpost.data.config.ServiceUrl;
 import kz.lanlenex.kazpost.util.FormFieldHelper;
 
 /**
- * Form fragment for a card request. It owns the validator and also receives its callbacks a and
- * d_. The form fields are usable only while the view is injected.
+ * Form fragment for a card request. It owns the validator and also receives its callbacks onValidationFailed and
+ * onValidationSucceeded. The form fields are usable only while the view is injected.
  */
 public class CardFragment extends Fragment implements com.mobsandgeeks.saripaar.Validator.ValidationListener {
     private final String statusKey = "status";

@@ -50,7 +50,7 @@ class CardResponseHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onStart() {
-        // This disables send and shows the progress bar; d() enables send again.
+        // This disables send and shows the progress bar; onFinish() enables send again.
         fragment.send.setEnabled(false);
         fragment.progressBar.setVisibility(View.VISIBLE);
         fragment.progressBar.progressiveStart();

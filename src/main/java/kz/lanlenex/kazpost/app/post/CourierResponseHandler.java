@@ -40,7 +40,7 @@ class CourierResponseHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onStart() {
-        // Send stays disabled from here until d() enables it again.
+        // Send stays disabled from here until onFinish() enables it again.
         fragment.send.setEnabled(false);
         fragment.progressBar.setVisibility(View.VISIBLE);
         fragment.progressBar.progressiveStart();

@@ -38,7 +38,7 @@ class LostResponseHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onStart() {
-        // Send is disabled here and enabled again in d(). The bar is made visible here, but d()
+        // Send is disabled here and enabled again in onFinish(). The bar is made visible here, but onFinish()
         // does not hide it.
         fragment.send.setEnabled(false);
         fragment.progressBar.setVisibility(View.VISIBLE);
