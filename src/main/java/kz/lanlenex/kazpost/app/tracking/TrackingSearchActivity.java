@@ -25,6 +25,7 @@ import java.util.Map;
 import kz.lanlenex.kazpost.app.R;
 import kz.lanlenex.kazpost.app.SettingActivity;
 import kz.lanlenex.kazpost.data.TrackingDatabase;
+import kz.lanlenex.kazpost.data.model.HistoryEntry;
 import kz.lanlenex.kazpost.data.model.StatusDescriptions;
 
 import org.json.JSONArray;
@@ -94,7 +95,7 @@ public class TrackingSearchActivity extends ActionBarActivity {
     }
 
     /**
-     * Lists the events of an events JSON.
+     * Lists the events of an events JSON (newest first) and stores the newest as the code's history entry.
      */
     void saveResult(String code, String events) {
         List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
@@ -106,6 +107,11 @@ public class TrackingSearchActivity extends ActionBarActivity {
                 row.put("status", describe(event.optString("status")));
                 row.put("place", event.optString("date") + " " + event.optString("city"));
                 rows.add(row);
+            }
+            if (list != null && list.length() > 0) {
+                TrackingDatabase database = new TrackingDatabase(this);
+                database.deleteHistory(code);
+                database.insertHistory(new HistoryEntry(code, "", list.getJSONObject(0).optString("date"), list.getJSONObject(0).optString("status")));
             }
         } catch (JSONException e) {
             Log.e("tracking", e.getMessage());
