@@ -4,6 +4,8 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -13,8 +15,10 @@ public final class Async {
     private Async() {
     }
 
+    /** Starts the server stand-in once; also drops the Croutons an earlier test queued, whose looper messages are gone. */
     public static void startServer() throws Exception {
         StubServer.start();
+        Crouton.cancelAllCroutons();
     }
 
     /** Idles the main looper until done is true, for 10 s at most. */
