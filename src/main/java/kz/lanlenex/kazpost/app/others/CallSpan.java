@@ -11,11 +11,11 @@ import android.widget.TextView;
 /**
  * Dials the call-centre number it spans.
  */
-class CallSpan extends ClickableSpan {
+public class CallSpan extends ClickableSpan {
 
     final Activity activity;
 
-    CallSpan(Activity activity) {
+    public CallSpan(Activity activity) {
         this.activity = activity;
     }
 

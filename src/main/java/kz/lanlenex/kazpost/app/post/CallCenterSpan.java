@@ -1,30 +1,15 @@
 package kz.lanlenex.kazpost.app.post;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
-import android.view.View;
-import android.widget.TextView;
+
+import kz.lanlenex.kazpost.app.others.CallSpan;
 
 /**
- * Opens the dialer with the call-centre number this span covers.
+ * Opens the dialer with the call-centre number this span covers, from a form fragment.
  */
-class CallCenterSpan extends ClickableSpan {
-
-    final Fragment fragment;
+class CallCenterSpan extends CallSpan {
 
     CallCenterSpan(Fragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onClick(View widget) {
-        Spanned text = (Spanned) ((TextView) widget).getText();
-        String number = text.subSequence(text.getSpanStart(this), text.getSpanEnd(this))
-                .toString().replaceAll("[^0-9+]", "");
-
-        fragment.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
+        super(fragment.getActivity());
     }
 }
