@@ -15,7 +15,6 @@ import android.support.v4.app.DialogFragment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -93,18 +92,6 @@ public class FormsTest {
         assertTrue(activity.isFinishing());
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private void fillCourier(int year) throws Exception {
         pick(R.id.form_post_type, 2);
         type(R.id.form_post_count, "1");
@@ -176,7 +163,7 @@ public class FormsTest {
         assertEquals("Abay 1", request.param("address"));
         assertEquals("0", request.param("user_type"));
         assertEquals("", request.param("company_name"));
-        Async.idleUntil(() -> shows(activity.getWindow().getDecorView(), activity.getString(R.string.request_error)));
+        Async.idleUntil(() -> Async.shows(activity, activity.getString(R.string.request_error)));
         assertFalse(activity.isFinishing());
     }
 

@@ -15,7 +15,6 @@ import android.os.AsyncTask;
 import android.location.LocationManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -274,18 +273,6 @@ public class OfficesTest {
 
     /** Whether a message (a Crouton) with this text is on the screen. */
     static boolean shows(Activity screen, int message) {
-        return find(screen.getWindow().getDecorView(), screen.getString(message));
-    }
-
-    static boolean find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (find(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
+        return Async.shows(screen, screen.getString(message));
     }
 }

@@ -19,7 +19,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -74,7 +73,7 @@ public class TrackingTest {
     @Test
     public void trackShowsStatusAndEvents() throws Exception {
         TrackingSearchActivity result = search(openForm().get(), CODE, BUTTON_NEGATIVE);
-        assertTrue(shows(result, "Status: Ожидает клиента"));
+        assertTrue(Async.shows(result, "Status: Ожидает клиента"));
         ListView events = (ListView) result.findViewById(R.id.tracking_events);
         assertEquals(3, events.getAdapter().getCount());
         assertEquals("{place=2015-03-01 14:35 Astana, status=Прием}", String.valueOf(events.getAdapter().getItem(2)));
@@ -130,7 +129,7 @@ public class TrackingTest {
         TrackingSearchActivity result = Robolectric.buildActivity(TrackingSearchActivity.class, open).setup().get();
         ListView events = (ListView) result.findViewById(R.id.tracking_events);
         Async.idleUntil(() -> events.getAdapter() != null && events.getAdapter().getCount() == 3
-                && shows(result, "Status: Ожидает клиента"));
+                && Async.shows(result, "Status: Ожидает клиента"));
     }
 
     @Test
@@ -266,23 +265,11 @@ public class TrackingTest {
     private static void waitForMessage(Activity activity, int resId) throws Exception {
         Async.idleUntil(() -> {
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return shows(activity, activity.getString(resId));
+            return Async.shows(activity, activity.getString(resId));
         });
     }
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shows(Activity activity, String message) {
-        return shows(activity.getWindow().getDecorView(), message);
-    }
-
-    private static boolean shows(View view, String message) {
-        boolean found = view instanceof TextView && message.contentEquals(((TextView) view).getText());
-        for (int i = 0; !found && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found = shows(((ViewGroup) view).getChildAt(i), message);
-        }
-        return found;
     }
 }
