@@ -223,6 +223,8 @@ public class SettingActivity extends android.support.v7.app.ActionBarActivity
                 .setOnClickListener(new EmailClickListener(this));
         findViewById(R.id.ibec)
                 .setOnClickListener(new SiteLinkListener(this));
+        findViewById(R.id.setting_forum)
+                .setOnClickListener(new ForumLinkListener(this));
     }
 
     @Override

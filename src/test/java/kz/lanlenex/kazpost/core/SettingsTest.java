@@ -45,6 +45,7 @@ public class SettingsTest {
 
         MyActivity main = Robolectric.buildActivity(MyActivity.class, restart).setup().get();
         assertEquals("http://www.postal.example/ru/banner", ServiceUrl.buildUrl(main, "/banner"));
+        assertEquals("Онлайн-услуги", main.getTitle());
         ServiceListsTest.assertTitles(ServiceListsTest.tab(main, 1).getExpandableListAdapter(), "Mail services (ru)", "Financial services (ru)", "Other services (ru)");
         assertTicked(Robolectric.buildActivity(SettingActivity.class).setup().get(), R.id.language_ru);
 
@@ -54,6 +55,10 @@ public class SettingsTest {
         assertEquals("mailto:" + settings.getString(R.string.support_email), mail.getDataString());
         settings.findViewById(R.id.ibec).performClick();
         assertEquals(settings.getString(R.string.ibec_site), shadowOf(settings).getNextStartedActivity().getDataString());
+        settings.findViewById(R.id.setting_forum).performClick();
+        Intent forum = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, forum.getAction());
+        assertEquals("forum.example", forum.getData().getHost());
     }
 
     @Test
