@@ -65,10 +65,11 @@ public class CameraHelper {
 
 	/**
 	 * An existing file is kept as is and its URI returned without writing. Returns null if writing
-	 * fails. The directory is not created here.
+	 * fails. The directory is created when it is missing.
 	 */
 	public static Uri saveToStorage(final String fname, final byte[] image_data) {
 		final String dir = Environment.getExternalStorageDirectory() + "/MyKazpost/";
+		new File(dir).mkdirs();
 		final File image_file = new File(dir + fname);
 		Uri image = null;
 		if (image_file.exists()) {

@@ -21,7 +21,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.util.Base64;
 import android.view.ViewGroup;
@@ -78,7 +77,9 @@ public class PostcardTest {
         assertArrayEquals(savedPhoto(), sent.files.get("img"));
         assertEquals("Hello right 1 1 010000", sent.param("content") + " " + sent.param("align") + " " + sent.param("frame")
                 + " " + sent.param("country_type") + " " + sent.param("to_code"));
+        assertEquals("+77011234567 Anna Anna Ivanova 010000", sent.param("from_phone") + " " + sent.param("profile_id") + " " + sent.param("from_name"));
         assertEquals("epay.kkb.kz", Uri.parse(shadowOf(web).getLastLoadedUrl()).getHost());
+        assertEquals("anna@mail.example", link(web, "email"));
         String order = new String(Base64.decode(link(web, "Signed_Order_B64"), 0));
         assertTrue(order, order.contains("order_id=\"" + (1000 + cards.size()) + "\" amount=\"250\""));
     }
@@ -97,8 +98,6 @@ public class PostcardTest {
         twitter.activityInfo = new ActivityInfo();
         twitter.activityInfo.packageName = twitter.activityInfo.name = "com.twitter.android";
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), twitter);
-        // The folder saveToStorage writes the shared image into; it does not create it.
-        new File(Environment.getExternalStorageDirectory(), "MyKazpost").mkdirs();
         result.findViewById(R.id.share_twitter).performClick();
         Intent share = started();
         assertEquals("com.twitter.android", share.getComponent().getPackageName());
@@ -250,6 +249,9 @@ public class PostcardTest {
             }
         }
         ((EditText) address.findViewById(R.id.address_from_email)).setText("anna@mail.example");
+        ((EditText) address.findViewById(R.id.from_phone)).setText("+77011234567");
+        ((EditText) address.findViewById(R.id.address_from_name)).setText("Anna");
+        ((EditText) address.findViewById(R.id.from_surname)).setText("Ivanova");
         ((Spinner) address.findViewById(R.id.address_country_type)).setSelection(1);
         shadowOf(getMainLooper()).idle();
     }

@@ -74,12 +74,12 @@ public class PostcardAddressActivity extends android.support.v7.app.ActionBarAct
 	 */
 	void goToFinal(int subject, int price) {
 		Intent intent = new Intent(getApplicationContext(), PostcardFinalActivity.class);
-		User sender = new User(readText(fromEmail), readText(fromPhone), readText(fromPostal));
-		sender.setFullName(readText(fromName), readText(fromSurname), readText(fromPatronymics));
+		User sender = new User(readText(fromPhone), readText(fromEmail), readText(fromPostal));
+		sender.setFullName(readText(fromSurname), readText(fromName), readText(fromPatronymics));
 		sender.setAddress(readText(fromCountry), readText(fromRegion), readText(fromCity), readText(fromStreet), readText(fromBuilding));
 
 		User receiver = new User(readText(toPostal));
-		receiver.setFullName(readText(toName), readText(toSurname), readText(toPatronymics));
+		receiver.setFullName(readText(toSurname), readText(toName), readText(toPatronymics));
 		receiver.setAddress(readText(toCountry), readText(toRegion), readText(toCity), readText(toStreet), readText(toBuilding));
 		receiver.setType(subject);
 		receiver.setStatus(price);

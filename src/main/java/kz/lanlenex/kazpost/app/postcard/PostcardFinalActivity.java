@@ -53,7 +53,7 @@ public class PostcardFinalActivity extends android.support.v7.app.ActionBarActiv
             int id = jsonObject.getInt("id");
 
             final Intent intent = new Intent(getApplicationContext(), PostcardTransactionActivity.class);
-            intent.putExtra("user_id", sender.getPhone());
+            intent.putExtra("user_id", sender.getEmail());
             intent.putExtra("data", data);
             intent.putExtra("id", id);
 
