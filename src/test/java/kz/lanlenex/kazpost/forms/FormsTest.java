@@ -130,6 +130,7 @@ public class FormsTest {
         open("Courier");
         int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
         fillCourier(year);
+        pick(R.id.form_time, 2);
         pick(R.id.form_user_type, 2);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.form_company).getVisibility());
         type(R.id.form_company, "ACME");
@@ -137,6 +138,7 @@ public class FormsTest {
         assertEquals("15", request.param("region_id"));
         assertEquals("1501", request.param("city_id"));
         assertEquals("05/01/" + year, request.param("courier_time"));
+        assertEquals("13", request.param("hour"));
         assertEquals("7011234567", request.param("phone"));
         assertEquals("1", request.param("user_type"));
         assertEquals("ACME", request.param("company_name"));

@@ -267,7 +267,7 @@ public class CourierFragment extends Fragment
         String postType = FormFieldHelper.readViewText(formPostType);
         String paymentType = FormFieldHelper.readViewText(formPayment);
         String dateStamp = FormFieldHelper.readViewText(formDate);
-        String timeStamp = FormFieldHelper.readViewText(formTime);
+        String timeStamp = formTime.getSelectedItem().toString();
         String userTypeString = FormFieldHelper.readViewText(formUserType);
         String regionId = FormFieldHelper.readViewText(formRegion);
         String cityId = FormFieldHelper.readViewText(formCity);
