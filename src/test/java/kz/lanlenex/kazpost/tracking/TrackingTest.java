@@ -84,6 +84,9 @@ public class TrackingTest {
         ActivityController<FormActivity> controller = openForm();
         FormActivity form = controller.get();
         TrackingSearchActivity result = search(form, CODE, BUTTON_NEGATIVE);
+        favouriteDialog(result, R.id.action_favourite_add, null);
+        assertEquals(CODE, result.getTitle());
+        assertFalse(new TrackingDatabase(form).isFavourite(CODE));
         favouriteDialog(result, R.id.action_favourite_add, "Gift");
         assertEquals("Gift", result.getTitle());
         favouriteDialog(result, R.id.action_favourite_rename, "Present");

@@ -28,17 +28,16 @@ class SaveClickListener implements DialogInterface.OnClickListener {
                 String favouriteName = dialog.readFavouriteName((AlertDialog) dialogInterface);
                 if (favouriteName != null) {
                     database.insertFavourite(new Favourite(favouriteName, dialog.trackingCode));
+                    dialog.getActivity().setTitle(favouriteName);
                 }
-                // Runs even when the name is empty, so the title is then set to null.
-                dialog.getActivity().setTitle(favouriteName);
                 break;
             }
             case Update: {
                 String favouriteName = dialog.readFavouriteName((AlertDialog) dialogInterface);
                 if (favouriteName != null) {
                     database.updateFavouriteTitle(dialog.trackingCode, favouriteName);
+                    dialog.getActivity().setTitle(favouriteName);
                 }
-                dialog.getActivity().setTitle(favouriteName);
                 break;
             }
             case Delete: {
