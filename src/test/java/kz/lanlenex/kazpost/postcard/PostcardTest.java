@@ -74,6 +74,7 @@ public class PostcardTest {
 
         List<StubServer.Request> cards = StubServer.received("www.postoffice.example", "/ru/services/postcard/message/create");
         StubServer.Request sent = cards.get(cards.size() - 1);
+        assertTrue(sent.secure);
         assertArrayEquals(savedPhoto(), sent.files.get("img"));
         assertEquals("Hello right 1 1 010000", sent.param("content") + " " + sent.param("align") + " " + sent.param("frame")
                 + " " + sent.param("country_type") + " " + sent.param("to_code"));
@@ -82,6 +83,10 @@ public class PostcardTest {
         assertEquals("anna@mail.example", link(web, "email"));
         String order = new String(Base64.decode(link(web, "Signed_Order_B64"), 0));
         assertTrue(order, order.contains("order_id=\"" + (1000 + cards.size()) + "\" amount=\"250\""));
+
+        // a stored photo that can't be read leaves the preview without it and without the frame
+        context.deleteFile(context.getSharedPreferences("front", 0).getString("file_path", ""));
+        assertNull(((ImageView) build(PostcardFinalActivity.class, card.getIntent()).findViewById(R.id.front_frame)).getDrawable());
     }
 
     @Test
@@ -134,6 +139,7 @@ public class PostcardTest {
         check.findViewById(R.id.send).performClick();
         Async.idleUntil(() -> status.getText().length() > 0);
         assertEquals("Status: Awaiting payment", status.getText().toString());
+        assertTrue(StubServer.received("www.postoffice.example", "/en/services/postcard/status/" + id).get(0).secure);
         number.setText("999");
         check.findViewById(R.id.send).performClick();
         Async.idleUntil(() -> !status.getText().toString().startsWith("Status"));

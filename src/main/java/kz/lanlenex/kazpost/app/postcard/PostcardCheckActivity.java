@@ -71,7 +71,7 @@ public class PostcardCheckActivity extends android.support.v7.app.ActionBarActiv
     @Override
     public void onValidationSucceeded() {
         String code = postcardNumber.getText().toString();
-        String statusUrl = "http://www.postoffice.example/en/services/postcard/status/";
+        String statusUrl = "https://www.postoffice.example/en/services/postcard/status/";
 
         checkStatus(statusUrl + code);
     }

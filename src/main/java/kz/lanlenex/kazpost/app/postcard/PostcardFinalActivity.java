@@ -89,9 +89,9 @@ public class PostcardFinalActivity extends android.support.v7.app.ActionBarActiv
     }
 
 
-    @TargetApi(11)
+    @TargetApi(13)
     private void showCardPreview() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= 13) {
             FrontFragment frontFragment = FrontFragment.newInstance(filePath, frameUri, message, align);
             getFragmentManager().beginTransaction()
                     .add(R.id.container, frontFragment).commit();
@@ -119,8 +119,8 @@ public class PostcardFinalActivity extends android.support.v7.app.ActionBarActiv
         progressDialog.setMessage(getString(R.string.request_loading));
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
-        Log.e("url", "http://www.postoffice.example/ru/services/postcard/message/create");
-        client.post(getApplicationContext(), "http://www.postoffice.example/ru/services/postcard/message/create", params, new FinalResponseHandler(this));
+        Log.e("url", "https://www.postoffice.example/ru/services/postcard/message/create");
+        client.post(getApplicationContext(), "https://www.postoffice.example/ru/services/postcard/message/create", params, new FinalResponseHandler(this));
     }
 
     private RequestParams buildRequestParams() throws FileNotFoundException {
@@ -246,6 +246,7 @@ public class PostcardFinalActivity extends android.support.v7.app.ActionBarActiv
         } else {
             sender = savedInstanceState.getParcelable("sender");
             receiver = savedInstanceState.getParcelable("receiver");
+            flipped = savedInstanceState.getBoolean("flipped");
 
         }
 
@@ -265,6 +266,7 @@ public class PostcardFinalActivity extends android.support.v7.app.ActionBarActiv
         super.onSaveInstanceState(outState);
         outState.putParcelable("sender", sender);
         outState.putParcelable("receiver", receiver);
+        outState.putBoolean("flipped", flipped);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class PostcardTransactionActivity extends android.support.v7.app.ActionBa
     ProgressDialog progressDialog;
     private String buildPaymentUrl(String signedOrder, String account, String language) {
         String url = "https://epay.kkb.kz/jsp/process/logon.jsp?";
-        url += "email=" + account;
+        url += "email=" + StringUtils.urlEncode(account);
         url += "&Signed_Order_B64=" + StringUtils.urlEncode(signedOrder);
         url += "&Language=" + language;
         String postLink = "http://www.greetings.example/services/postcard/message/success";

@@ -26,7 +26,7 @@ class PriceResponseHandler extends com.loopj.android.http.JsonHttpResponseHandle
             int price = response.getInt("price");
             activity.goToFinal(position, price);
         } catch (JSONException e) {
-            // parse failed
+            de.keyboardsurfer.android.widget.crouton.Crouton.makeText(activity, R.string.request_error, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
         }
     }
 

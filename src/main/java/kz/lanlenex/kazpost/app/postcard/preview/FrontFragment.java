@@ -84,9 +84,9 @@ public class FrontFragment extends Fragment {
     if (StringUtils.isEmpty(messageText)) {
       v.findViewById(R.id.message_holder).setVisibility(View.GONE);
     }
-    // An empty frame name means no frame. Otherwise the frame image is resized to the photo
-    // bitmap's pixel size so it overlays the photo exactly.
-    if (!frameName.isEmpty()) {
+    // An empty frame name, or a photo that could not be loaded, means no frame. Otherwise the
+    // frame image is resized to the photo bitmap's pixel size so it overlays the photo exactly.
+    if (!frameName.isEmpty() && photoBitmap != null) {
       Picasso.with(getActivity()).load(frameName).resize(photoBitmap.getWidth(), photoBitmap.getHeight())
           .into(frame);
     }

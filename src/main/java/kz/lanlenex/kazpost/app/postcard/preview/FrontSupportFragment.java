@@ -80,9 +80,9 @@ public class FrontSupportFragment extends Fragment {
     if (StringUtils.isEmpty(messageText)) {
       v.findViewById(R.id.message_holder).setVisibility(View.GONE);
     }
-    // With a non-empty frame name, the frame is scaled to the photo bitmap's dimensions so the
-    // overlay lines up with it.
-    if (!frameName.isEmpty()) {
+    // With a non-empty frame name and a loaded photo, the frame is scaled to the photo bitmap's
+    // dimensions so the overlay lines up with it.
+    if (!frameName.isEmpty() && photoBitmap != null) {
       Picasso.with(getActivity()).load(frameName).resize(photoBitmap.getWidth(), photoBitmap.getHeight())
           .into(frame);
     }
