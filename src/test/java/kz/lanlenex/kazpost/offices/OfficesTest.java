@@ -217,11 +217,12 @@ public class OfficesTest {
         return controller;
     }
 
-    /** Finds, and hands the filter's result back to the map as the system would. */
+    /** Finds, hands the filter's result back to the map as the system would, and lets the map show it. */
     void finish(Activity filter, IntentForResult started) throws Exception {
         filter.findViewById(R.id.filter_find).performClick();
         Async.idleUntil(filter::isFinishing);
         shadowOf(activity).receiveResult(started.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        settle();
     }
 
     void select(Activity screen, int spinner, int position) {
