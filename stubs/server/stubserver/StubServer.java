@@ -111,8 +111,9 @@ public final class StubServer {
     private StubServer() {
     }
 
+    /** A route added later is tried first, so a test can answer one path its own way (an error, say). */
     public static void add(String host, String method, String pathRegex, Route route) {
-        ROUTES.add(new Entry(host, method, Pattern.compile(pathRegex), route));
+        ROUTES.add(0, new Entry(host, method, Pattern.compile(pathRegex), route));
     }
 
     /** The requests received at host + path (exact path, query left out). */

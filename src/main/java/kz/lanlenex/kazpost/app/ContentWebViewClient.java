@@ -1,5 +1,6 @@
 package kz.lanlenex.kazpost.app;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -27,12 +28,17 @@ class ContentWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // http and https links load in place, except PDFs. PDFs and all other schemes go to an
-        // outside app. Returning true stops the WebView from loading them itself.
+        // outside app, if one is installed. Returning true stops the WebView from loading them
+        // itself.
         if ((url.startsWith("http:") || url.startsWith("https:")) && !url.endsWith(".pdf")) {
             view.loadUrl(url);
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // no app opens it: the page stays as it is
+            }
         }
         return true;
     }

@@ -86,8 +86,8 @@ public class FormActivity extends android.support.v7.app.ActionBarActivity {
         if (!intent.hasExtra("track_number")) {
             return;
         }
-        String trackNumber = getIntent().getStringExtra("track_number");
-        OnlineServiceData.Form position = OnlineServiceData.Form.valueOf(getIntent().getStringExtra("form_position"));
+        String trackNumber = intent.getStringExtra("track_number");
+        OnlineServiceData.Form position = OnlineServiceData.Form.valueOf(intent.getStringExtra("form_position"));
         setTitle(getString(position.title));
         Fragment fragment = createFragment(position);
         if (fragment != null) {

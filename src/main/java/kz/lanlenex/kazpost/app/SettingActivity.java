@@ -22,15 +22,15 @@ public class SettingActivity extends android.support.v7.app.ActionBarActivity
         implements View.OnClickListener {
 
     /**
-     * Maps the current locale to three letters: "ru" gives "rus", "kk" gives "kaz", anything else
-     * gives "eng".
+     * Maps the current locale to three letters: "ru" gives "rus", "kk" or the app's own "kz" gives
+     * "kaz", anything else gives "eng".
      */
     public static String getLanguageCode(Context context) {
         String locale = context.getResources().getConfiguration().locale.getLanguage();
         String language;
         if (locale.equalsIgnoreCase("ru")) {
             language = "rus";
-        } else if (locale.equalsIgnoreCase("kk")) {
+        } else if (locale.equalsIgnoreCase("kk") || locale.equalsIgnoreCase("kz")) {
             language = "kaz";
         } else {
             language = "eng";
@@ -69,12 +69,14 @@ public class SettingActivity extends android.support.v7.app.ActionBarActivity
     }
 
     /**
-     * Returns the locale language when it is "ru" or "kz", otherwise "en". onClick compares its
-     * names against this value.
+     * Returns the locale language when it is "ru" or "kz", "kz" for a system locale in Kazakh
+     * ("kk"), otherwise "en". onClick compares its names against this value.
      */
     public static String getCurrentLanguage(Context context) {
         String language = context.getResources().getConfiguration().locale.getLanguage();
-        if (language.equalsIgnoreCase("ru")
+        if (language.equalsIgnoreCase("kk")) {
+            return "kz";
+        } else if (language.equalsIgnoreCase("ru")
                 || language.equalsIgnoreCase("kz")) {
             return language;
         } else {
@@ -134,8 +136,8 @@ public class SettingActivity extends android.support.v7.app.ActionBarActivity
     }
 
     /**
-     * A saved choice wins over the configured locale. Any value other than ru or kz is shown as
-     * English.
+     * A saved choice wins over the configured locale. Any value other than ru, kz or kk is shown
+     * as English.
      */
     private void selectCurrentLanguage() {
         String language = getSavedLanguage(getBaseContext());
@@ -147,7 +149,7 @@ public class SettingActivity extends android.support.v7.app.ActionBarActivity
         if (language.equalsIgnoreCase("ru")) {
             currentLanguage = Language.Russian;
 
-        } else if (language.equalsIgnoreCase("kz")) {
+        } else if (language.equalsIgnoreCase("kz") || language.equalsIgnoreCase("kk")) {
             currentLanguage = Language.Kazakh;
 
         } else {

@@ -65,12 +65,13 @@ public class ContentListTest {
     }
 
     /** Opens the entry's article and lets the page finish: the WebView tells the app's client. */
-    static ContentActivity openArticle(ContentListActivity list, int id) {
-        ContentActivity article = Robolectric.buildActivity(ContentActivity.class, tap(list, id)).setup().get();
+    static ActivityController<ContentActivity> openArticle(ContentListActivity list, int id) {
+        ActivityController<ContentActivity> controller = Robolectric.buildActivity(ContentActivity.class, tap(list, id)).setup();
+        ContentActivity article = controller.get();
         WebView page = (WebView) article.findViewById(R.id.offline_content_webview);
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadDataWithBaseURL().baseUrl);
         shadowOf(getMainLooper()).idle();
-        return article;
+        return controller;
     }
 
     @Test
@@ -83,11 +84,14 @@ public class ContentListTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
         Async.idleUntil(() -> !refresh.isRefreshing() && StubServer.received("www.delivery-service.example", path).size() > requests);
 
-        ContentActivity article = openArticle(list, 30);
+        ContentActivity article = openArticle(list, 30).get();
         assertEquals("Sending a letter", article.getTitle());
         WebView page = (WebView) article.findViewById(R.id.offline_content_webview);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("every parcel terminal"));
         assertNull(article.getSupportFragmentManager().findFragmentById(R.id.container));
+        // A PDF link that no installed app opens leaves the page as it is.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.delivery-service.example/files/tariffs.pdf"));
     }
 
     @Test
@@ -110,7 +114,7 @@ public class ContentListTest {
         assertEquals("Sunday opening (ru)\n01.04.2015", stored.get(0).toString());
         database.close();
 
-        WebView page = (WebView) openArticle(news, 206).findViewById(R.id.offline_content_webview);
+        WebView page = (WebView) openArticle(news, 206).get().findViewById(R.id.offline_content_webview);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("open on Sundays"));
     }
 }

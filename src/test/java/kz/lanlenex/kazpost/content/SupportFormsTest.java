@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import kz.lanlenex.kazpost.Async;
@@ -31,9 +32,12 @@ public class SupportFormsTest {
         Async.startServer();
     }
 
-    static View form(int id) {
-        ContentActivity article = ContentListTest.openArticle(ContentListTest.list(21).setup().get(), id);
-        return article.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+    static ActivityController<ContentActivity> article(int id) {
+        return ContentListTest.openArticle(ContentListTest.list(21).setup().get(), id);
+    }
+
+    static View form(ActivityController<ContentActivity> article) {
+        return article.get().getSupportFragmentManager().findFragmentById(R.id.container).getView();
     }
 
     static void type(View form, int id, String text) {
@@ -53,7 +57,7 @@ public class SupportFormsTest {
 
     @Test
     public void participationFormPostsRegionAndCity() throws Exception {
-        View form = form(104);
+        View form = form(article(104));
         Spinner city = (Spinner) form.findViewById(R.id.participation_city);
         ((Spinner) form.findViewById(R.id.participation_region)).setSelection(1);
         Async.idleUntil(() -> city.getCount() == 3);
@@ -79,7 +83,8 @@ public class SupportFormsTest {
 
     @Test
     public void qualityFormPostsMessage() throws Exception {
-        View form = form(105);
+        ActivityController<ContentActivity> article = article(105);
+        View form = form(article);
         type(form, R.id.quality_question, "The parcel came late");
         type(form, R.id.quality_name, "Daniyar");
         type(form, R.id.quality_email, "daniyar@");
@@ -90,5 +95,14 @@ public class SupportFormsTest {
         StubServer.Request sent = send((Activity) form.getContext(), form, "www.mail-carrier.example", "/services/quality/message/create");
         assertEquals("The parcel came late", sent.param("content_ru"));
         assertEquals("daniyar@example.com", sent.param("user_id"));
+
+        // An answer that comes after the user has left the screen is dropped.
+        String path = "/services/quality/message/create";
+        int before = StubServer.received("www.mail-carrier.example", path).size();
+        View send = form.findViewById(R.id.form_send);
+        send.performClick();
+        article.pause().stop().destroy();
+        Async.idleUntil(() -> StubServer.received("www.mail-carrier.example", path).size() > before);
+        Async.idleUntil(send::isEnabled);
     }
 }

@@ -2,6 +2,7 @@ package kz.lanlenex.kazpost.core;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import kz.lanlenex.kazpost.app.MyActivity;
 import kz.lanlenex.kazpost.app.R;
@@ -68,8 +70,20 @@ public class SettingsTest {
         assertEquals("http://www.postal.example/en/x", ServiceUrl.buildUrl(context, "/x"));
         SettingActivity.setLocale(context, "kz");
         assertEquals("http://www.postal.example/kz/x", ServiceUrl.buildUrl(context, "/x"));
+        assertEquals("kaz", SettingActivity.getLanguageCode(context));
         SettingActivity.saveLanguage(context, "ru");
         assertEquals("http://www.postal.example/ru/x", ServiceUrl.buildUrl(context, "/x"));
+    }
+
+    /** A system locale in Kazakh ("kk") is the app's Kazakh ("kz"): ticked, and English can be chosen. */
+    @Test
+    @Config(qualifiers = "kk")
+    public void kazakhSystemLocaleIsKazakh() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertTicked(settings, R.id.language_kz);
+        settings.findViewById(R.id.language_en).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertNotNull(settings.getSupportFragmentManager().findFragmentByTag("confirm"));
     }
 
     private static void assertTicked(SettingActivity settings, int ticked) {

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import kz.lanlenex.kazpost.Async;
@@ -41,6 +42,7 @@ import stubserver.StubServer.Request;
 
 @RunWith(RobolectricTestRunner.class)
 public class FormsTest {
+    private ActivityController<FormActivity> controller;
     private FormActivity activity;
 
     @Before
@@ -50,7 +52,8 @@ public class FormsTest {
 
     private void open(String form) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormActivity.class).putExtra("form_position", form);
-        activity = Robolectric.buildActivity(FormActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(FormActivity.class, intent).setup();
+        activity = controller.get();
         shadowOf(getMainLooper()).idle();
     }
 
@@ -206,6 +209,14 @@ public class FormsTest {
         assertEquals("07/03/1985", request.param("birth_date"));
         assertEquals("7011234567", request.param("mobile_phone"));
         successClosesScreen("card result");
+
+        // An answer that comes after the user has left the screen is dropped.
+        int before = sent("/services/card/message/create").size();
+        View send = activity.findViewById(R.id.form_send);
+        send.performClick();
+        controller.pause().stop().destroy();
+        Async.idleUntil(() -> sent("/services/card/message/create").size() > before);
+        Async.idleUntil(send::isEnabled);
     }
 
     @Test

@@ -133,6 +133,12 @@ public class TrackingTest {
         ListView events = (ListView) result.findViewById(R.id.tracking_events);
         Async.idleUntil(() -> events.getAdapter() != null && events.getAdapter().getCount() == 3
                 && Async.shows(result, "Status: Ожидает клиента"));
+
+        // A server error with a JSON body is reported on the result screen.
+        StubServer.add("track.parcel.example", "GET", "/api/v2/EE123456789KZ/events", request ->
+                new StubServer.Reply(500, "application/json", "{\"error\": \"unavailable\"}".getBytes()));
+        waitForMessage(Robolectric.buildActivity(TrackingSearchActivity.class, open.putExtra("tracking_code", "EE123456789KZ")).setup().get(),
+                R.string.tracking_not_found_404);
     }
 
     @Test
@@ -175,6 +181,12 @@ public class TrackingTest {
         // Now in the history, the code is searched without the push question.
         form.findViewById(R.id.form_send).performClick();
         Async.idleUntil(() -> StubServer.received("track.parcel.example", "/api/v2/RR000000000KZ").size() == 2);
+
+        // A new intent to the running form searches its own code.
+        ActivityController<FormActivity> running = openForm();
+        running.newIntent(new Intent(app, FormActivity.class).putExtra("form_position", "Tracking").putExtra("track_number", CODE));
+        clickLatestDialog(BUTTON_NEGATIVE);
+        assertEquals(CODE, started(running.get(), TrackingSearchActivity.class).getStringExtra("tracking_code"));
     }
 
     @Test

@@ -22,12 +22,20 @@ class CardResponseHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-        Log.e("Failure", response);
+        // A screen the user has left gets no answer.
+        if (!fragment.isAdded()) {
+            return;
+        }
+        Log.e("Failure", String.valueOf(response));
         de.keyboardsurfer.android.widget.crouton.Crouton.makeText(fragment.getActivity(), R.string.request_error, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        // A screen the user has left gets no answer.
+        if (!fragment.isAdded()) {
+            return;
+        }
         // This stays 0 when "status" is missing or not an integer, so such a response shows
         // nothing.
         int result = 0;

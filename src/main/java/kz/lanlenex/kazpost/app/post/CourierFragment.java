@@ -127,7 +127,7 @@ public class CourierFragment extends Fragment
      */
     @InjectView(R.id.form_courier_time)
     @Required(order = 13, messageResId = R.string.alert_empty)
-    @Regex(order = 14, pattern = "^(0[1-9]|[12][0-9]|3[01])[/](0[1-9]|1[012])[/](19|20)\\d\\d$", messageResId = R.string.alert_spinner)
+    @Regex(order = 14, pattern = "^(0[1-9]|[12][0-9]|3[01])[/](0[1-9]|1[012])[/](19|20)\\d\\d$", messageResId = R.string.alert_invalid)
     EditText formDate;
 
     @InjectView(R.id.form_time)

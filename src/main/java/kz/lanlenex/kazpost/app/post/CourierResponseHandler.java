@@ -23,12 +23,20 @@ class CourierResponseHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
+        // A screen the user has left gets no answer.
+        if (!fragment.isAdded()) {
+            return;
+        }
         // Only an error notice is shown; the form fields keep their values.
         de.keyboardsurfer.android.widget.crouton.Crouton.makeText(fragment.getActivity(), R.string.request_error, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        // A screen the user has left gets no answer.
+        if (!fragment.isAdded()) {
+            return;
+        }
         // Any JSON object response counts as success and its content is not checked, whereas
         // CardResponseHandler requires status 1.
         MessageDialogFragment dialog = MessageDialogFragment.newInstance(

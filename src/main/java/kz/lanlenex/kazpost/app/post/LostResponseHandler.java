@@ -20,6 +20,10 @@ class LostResponseHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
+        // A screen the user has left gets no answer.
+        if (!fragment.isAdded()) {
+            return;
+        }
         // On failure only an error notice is shown; the form keeps its input so it can be sent
         // again.
         de.keyboardsurfer.android.widget.crouton.Crouton.makeText(fragment.getActivity(), R.string.request_error, de.keyboardsurfer.android.widget.crouton.Style.ALERT)
@@ -28,6 +32,10 @@ class LostResponseHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        // A screen the user has left gets no answer.
+        if (!fragment.isAdded()) {
+            return;
+        }
         // Any JSON object is treated as success; no status field is read.
         MessageDialogFragment dialog = MessageDialogFragment.newInstance(
                 fragment.getString(R.string.service_lost_package),

@@ -25,11 +25,19 @@ class ParticipationResponseHandler extends JsonHttpResponseHandler {
   }
 
   @Override public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+    // A screen the user has left gets no answer.
+    if (!fragment.isAdded()) {
+      return;
+    }
     super.onFailure(statusCode, headers, responseString, throwable);
     de.keyboardsurfer.android.widget.crouton.Crouton.makeText(fragment.getActivity(), R.string.request_error, Style.ALERT).show();
   }
 
   @Override public void onSuccess(int statusCode, Header[] headers, JSONObject jsonResponse) {
+    // A screen the user has left gets no answer.
+    if (!fragment.isAdded()) {
+      return;
+    }
     super.onSuccess(statusCode, headers, jsonResponse);
     // The dialog title is the host activity's title. The tag "quality result" is also used by the
     // quality form's handler.

@@ -32,11 +32,12 @@ class SearchResponseHandler extends JsonHttpResponseHandler {
     }
 
     /**
-     * A failure with a JSON body is only logged; the user sees no message.
+     * A failure with a JSON body is logged and reported with the same not-found message.
      */
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         Log.e("onFailure", String.valueOf(errorResponse));
+        activity.showMessage(R.string.tracking_not_found_404);
     }
 
     @Override
