@@ -132,6 +132,7 @@ public class CalculatorTest {
         pickIn(calc, 3, 1);
         assertEquals("1400 KZT", sum(calc, null, ""));
         pickIn(calc, 3, 0);
+        assertFalse(calc.findViewById(R.id.calculate).isEnabled());
         pickIn(calc, 3, 3);
         assertEquals("2750 KZT", sum(calc, null, ""));
 

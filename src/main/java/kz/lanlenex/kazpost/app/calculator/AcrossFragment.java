@@ -141,6 +141,9 @@ public class AcrossFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setupSpinners(View view) {
+        // A view made again replaces the spinners and adapters of the one before.
+        spinners.clear();
+        adapters.clear();
         Input[] inputs = Input.values();
 
         for (int i = 0; i < inputs.length; i++) {

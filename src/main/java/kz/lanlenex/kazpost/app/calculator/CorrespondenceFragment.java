@@ -108,6 +108,9 @@ public class CorrespondenceFragment extends Fragment implements View.OnClickList
     }
 
     private void setupSpinners(View view) {
+        // A view made again replaces the spinners and adapters of the one before.
+        spinners.clear();
+        adapters.clear();
         Input[] inputs = Input.values();
 
         for (int i = 0; i < inputs.length; i++) {

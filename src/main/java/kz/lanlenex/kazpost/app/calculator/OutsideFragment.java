@@ -93,6 +93,9 @@ public class OutsideFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setupSpinners(View view) {
+        // A view made again replaces the spinners and adapters of the one before.
+        spinners.clear();
+        adapters.clear();
         Spinner spinner;
         ArrayAdapter<ListItem> adapter;
         OutsideFragment.Input current;

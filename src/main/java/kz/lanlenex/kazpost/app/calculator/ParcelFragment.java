@@ -99,6 +99,9 @@ public class ParcelFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setupSpinners(View view) {
+        // A view made again replaces the spinners and adapters of the one before.
+        spinners.clear();
+        adapters.clear();
         Spinner spinner;
         ArrayAdapter<ListItem> adapter;
         Input current;

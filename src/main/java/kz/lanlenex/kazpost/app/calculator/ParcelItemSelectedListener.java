@@ -51,6 +51,7 @@ class ParcelItemSelectedListener implements Spinner.OnItemSelectedListener {
         if (selectedIndex == 0) {
             fragment.clearFrom(position + 1);
             fragment.selectedTariff = null;
+            fragment.calculate.setEnabled(false);
         } else {
             ParcelFragment.Input input = ParcelFragment.Input.values()[position];
             fragment.selectedTariff = (ListItem) base.getSelectedItem();
