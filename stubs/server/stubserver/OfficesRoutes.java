@@ -1,7 +1,7 @@
 /* Part of the back-end stand-in (StubServer): the routes of the offices screens (map, filter, rating). */
 package stubserver;
 
-import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -27,6 +27,14 @@ final class OfficesRoutes {
             if (request.param("map_id") == null || request.param("mark") == null) {
                 return StubServer.Reply.text(400, "map_id and mark are required");
             }
+            boolean known = false;
+            for (int i = 0; i < offices.length(); i++) {
+                known |= request.param("map_id").equals(offices.getJSONObject(i).optString("id"));
+            }
+            if (!known) {
+                return new StubServer.Reply(404, "application/json; charset=utf-8", new JSONObject()
+                        .put("error", "no office " + request.param("map_id")).toString().getBytes(StandardCharsets.UTF_8));
+            }
             int id = StubServer.received(request.host, request.path).size();
             return StubServer.Reply.json(new JSONObject().put("status", 1).put("id", id));
         });
@@ -45,9 +53,8 @@ final class OfficesRoutes {
                 || city != null && !city.equals(office.getJSONObject("city").getString("id"))) {
             return false;
         }
-        // the app URL-encodes the street itself before the request encodes it again
         if (street != null && !office.getJSONObject("street").getString("title_ru").toLowerCase()
-                .contains(URLDecoder.decode(street, "UTF-8").trim().toLowerCase())) {
+                .contains(street.trim().toLowerCase())) {
             return false;
         }
         for (Map.Entry<String, List<String>> param : request.params.entrySet()) {

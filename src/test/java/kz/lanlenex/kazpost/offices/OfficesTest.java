@@ -122,8 +122,9 @@ public class OfficesTest {
         Spinner cities = (Spinner) filter.findViewById(R.id.filter_city);
         Async.idleUntil(() -> cities.getCount() == 3);
         select(filter, R.id.filter_city, 1);
-        ((EditText) filter.findViewById(R.id.filter_street)).setText("Respublika");
+        ((EditText) filter.findViewById(R.id.filter_street)).setText("Respublika Avenue");
         finish(filter, started);
+        assertEquals("Respublika Avenue", last("www.branch-map.example", MAPS).param("street"));
 
         // the one office found takes the camera
         Async.idleUntil(() -> map.getCameraPosition().target.equals(ASTANA_8));
@@ -170,7 +171,8 @@ public class OfficesTest {
         tapUntil(AKTOBE, () -> text(R.id.filial_title).equals("Aktobe post office 1"));
         activity.findViewById(R.id.filial_star_open).performClick();
         controller.pause();
-        ActivityController<StarActivity> starController = Robolectric.buildActivity(StarActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        Intent rate = shadowOf(activity).getNextStartedActivity();
+        ActivityController<StarActivity> starController = Robolectric.buildActivity(StarActivity.class, rate).setup();
         StarActivity star = starController.get();
         assertEquals("Aktobe post office 1", star.getTitle().toString());
 
@@ -194,6 +196,14 @@ public class OfficesTest {
         shadowOf(getMainLooper()).idle();
         assertTrue(star.isFinishing());
         starController.pause().stop().destroy();
+
+        // an office the server no longer knows is refused: the error shows and Send works again
+        StarActivity gone = Robolectric.buildActivity(StarActivity.class, rate.putExtra("filial_id", 999)).setup().get();
+        ((EditText) gone.findViewById(R.id.star_comment)).setText("Closed");
+        ((EditText) gone.findViewById(R.id.star_name)).setText("Aigerim");
+        ((EditText) gone.findViewById(R.id.star_email)).setText("aigerim@mail.example");
+        gone.findViewById(R.id.form_send).performClick();
+        Async.idleUntil(() -> shows(gone, R.string.request_error) && gone.findViewById(R.id.form_send).isEnabled());
         controller.resume();
         assertEquals(View.GONE, activity.findViewById(R.id.filial_star_open).getVisibility());
         move(KOKSHETAU, 8);

@@ -2,6 +2,7 @@ package kz.lanlenex.kazpost.postal;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,6 +109,7 @@ public class PostalTest {
 
         assertEquals(Arrays.asList("{city_id=[1501]}", "{city_id=[1501], page=[2]}", "{city_id=[1501], page=[3]}"), search(6));
         assertEquals("050010", row(1, "code"));
+        assertFalse(((ListView) form.findViewById(R.id.postal_list)).getAdapter().isEnabled(0));
         assertEquals("15, 1501, 150102, 15010203", row(6, "address"));
 
         ((ListView) form.findViewById(R.id.postal_list)).performItemClick(null, 4, 0);
@@ -121,6 +123,8 @@ public class PostalTest {
         BlankActivity blank = build(open(R.id.spinner_state));
         ListView list = (ListView) blank.findViewById(android.R.id.list);
         EditText text = (EditText) blank.findViewById(R.id.search_text);
+        // the search row heads the list and is no row to pick (a tap on it is not an item's)
+        assertFalse(list.getAdapter().isEnabled(0));
 
         text.setText("ALMA");
         Async.idleUntil(() -> list.getCount() == 1 + 2);

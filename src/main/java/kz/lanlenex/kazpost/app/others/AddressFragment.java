@@ -55,7 +55,7 @@ public class AddressFragment extends Fragment implements AdapterView.OnItemClick
         View search = inflater.inflate(R.layout.component_search, mListView, false);
         EditText searchText = (EditText) search.findViewById(R.id.search_text);
         searchText.addTextChangedListener(new SearchTextWatcher(this));
-        mListView.addHeaderView(search);
+        mListView.addHeaderView(search, null, false);
 
         return rootView;
     }

@@ -5,6 +5,9 @@ import android.os.AsyncTask;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import kz.lanlenex.kazpost.data.table.PostOffice;
 
 import org.json.JSONArray;
@@ -12,12 +15,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the office JSON off the UI thread and adds the offices to the activity's list and
- * adapter.
+ * Parses the office JSON off the UI thread, then adds the offices to the activity's list and
+ * adapter on the UI thread.
  */
 class FilialParseTask extends AsyncTask<JSONArray, Integer, Void> {
 
     final FilialActivity activity;
+    private final List<PostOffice> parsed = new ArrayList<PostOffice>();
 
     FilialParseTask(FilialActivity activity) {
         this.activity = activity;
@@ -37,12 +41,8 @@ class FilialParseTask extends AsyncTask<JSONArray, Integer, Void> {
                     continue;
                 }
                 // Offices are appended, never replaced, so a second parse adds to earlier results.
-                activity.offices.add(item);
+                parsed.add(item);
             }
-        }
-
-        if (activity.adapter != null) {
-            activity.adapter.addAll(activity.offices);
         }
 
         return null;
@@ -51,6 +51,10 @@ class FilialParseTask extends AsyncTask<JSONArray, Integer, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
+        activity.offices.addAll(parsed);
+        if (activity.adapter != null) {
+            activity.adapter.addAll(activity.offices);
+        }
 
         // zoom to the office when only one was found
         if (activity.offices.size() == 1) {

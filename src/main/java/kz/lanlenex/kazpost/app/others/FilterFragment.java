@@ -175,8 +175,8 @@ public class FilterFragment extends Fragment implements AdapterView.OnItemSelect
 
         String regionId = FormFieldHelper.readViewText(filterRegion);
         String cityId = FormFieldHelper.readViewText(filterCity);
-        // Only the street is URL-encoded. The postal code is sent as typed.
-        String street = StringUtils.urlEncode(FormFieldHelper.readViewText(filterStreet));
+        // The values are sent as typed; the request params encode them.
+        String street = FormFieldHelper.readViewText(filterStreet);
         String postal = FormFieldHelper.readViewText(filterPostal);
 
         addParamIfNotBlank(params, "region_id", regionId);

@@ -228,7 +228,7 @@ public class PostalFragment extends Fragment {
         headerHolder.mBuildingButton.setOnClickListener(new PostalTypeClickListener(this, Type.Building));
         headerHolder.search.setOnClickListener(new PostalClearClickListener(this));
 
-        listView.addHeaderView(header);
+        listView.addHeaderView(header, null, false);
     }
 
     private void addResult(String address, String code) {

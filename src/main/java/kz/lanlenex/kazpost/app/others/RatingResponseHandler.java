@@ -36,6 +36,12 @@ class RatingResponseHandler extends JsonHttpResponseHandler {
         activity.send.setEnabled(true);
     }
 
+    /** A failure with a JSON body is handled as the one with a text body. */
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
+        onFailure(statusCode, headers, String.valueOf(response), throwable);
+    }
+
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         super.onSuccess(statusCode, headers, response);

@@ -25,6 +25,12 @@ class RatingResponseHandler2 extends com.loopj.android.http.JsonHttpResponseHand
         de.keyboardsurfer.android.widget.crouton.Crouton.makeText(activity, message, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
     }
 
+    /** A failure with a JSON body is handled as the one with a text body. */
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
+        onFailure(statusCode, headers, String.valueOf(response), throwable);
+    }
+
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         super.onSuccess(statusCode, headers, response);
