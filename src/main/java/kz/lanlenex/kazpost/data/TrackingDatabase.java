@@ -109,7 +109,10 @@ public class TrackingDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT tracking_code FROM history" +
                 " WHERE tracking_code = ?", new String[]{trackingCode});
-        return cursor.moveToFirst();
+        boolean found = cursor.moveToFirst();
+        cursor.close();
+        db.close();
+        return found;
     }
 
     public List<HistoryEntry> loadHistory() {
@@ -155,6 +158,7 @@ public class TrackingDatabase extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             title = cursor.getString(0);
         }
+        cursor.close();
         db.close();
         return title;
     }

@@ -29,9 +29,9 @@ public class BitmapScaler {
 
 		if (width > w || height > h) {
 			needsResize = true;
-			// Keeps aspect ratio. Example: 4000x3000 with both limits 1000 gives ratio 0.25, h =
-			// 750, output 1000x750.
-			if (width > height && width > w) {
+			// Keeps aspect ratio, scaled by the smaller of the two ratios. Example: 4000x3000 with
+			// both limits 1000 gives ratio 0.25, h = 750, output 1000x750.
+			if ((float) w / width < (float) h / height) {
 				final float widthRatio = ((float) w) / ((float) width);
 				h = (int) (widthRatio * height);
 			} else {

@@ -54,6 +54,7 @@ public class CameraHelper {
 		try {
 			fis = context.openFileInput(fname);
 			image = BitmapFactory.decodeStream(fis, null, new BitmapFactory.Options());
+			StreamCloser.close(fis);
 		} catch (final FileNotFoundException e1) {
 			e1.printStackTrace();
 		} catch (final OutOfMemoryError e) {

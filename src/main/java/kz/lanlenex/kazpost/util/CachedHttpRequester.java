@@ -24,9 +24,10 @@ public class CachedHttpRequester {
      */
     public static void sendCachedRequest(Context context, int hours, String url, RequestParams params, JsonHttpResponseHandler handler) {
         url = ServiceUrl.buildUrl(context, url);
+        String key = url;
 
         if (params != null) {
-            url = url + params.toString();
+            key = url + params.toString();
         }
 
         // If reading the cache throws, these defaults send the request to the network.
@@ -36,8 +37,8 @@ public class CachedHttpRequester {
             PageCache cache = new PageCache(context);
             try {
                 cache.openReadable();
-                timeDiff = System.currentTimeMillis() - cache.getTimestamp(url);
-                responseFromCache = cache.getValue(url);
+                timeDiff = System.currentTimeMillis() - cache.getTimestamp(key);
+                responseFromCache = cache.getValue(key);
                 cache.close();
             } catch (SQLException e) {
                 Log.e("database", e.getMessage());

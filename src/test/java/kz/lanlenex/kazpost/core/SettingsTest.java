@@ -13,6 +13,9 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +26,9 @@ import org.robolectric.annotation.Config;
 import kz.lanlenex.kazpost.app.MyActivity;
 import kz.lanlenex.kazpost.app.R;
 import kz.lanlenex.kazpost.app.SettingActivity;
+import kz.lanlenex.kazpost.data.ArticlesDatabase;
 import kz.lanlenex.kazpost.data.config.ServiceUrl;
+import kz.lanlenex.kazpost.data.table.Faq;
 
 /** Job 2: settings tick the language, a new one asks to restart, is saved and used on the next start; the links open. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,12 +83,19 @@ public class SettingsTest {
     /** A system locale in Kazakh ("kk") is the app's Kazakh ("kz"): ticked, and English can be chosen. */
     @Test
     @Config(qualifiers = "kk")
-    public void kazakhSystemLocaleIsKazakh() {
+    public void kazakhSystemLocaleIsKazakh() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertTicked(settings, R.id.language_kz);
         settings.findViewById(R.id.language_en).performClick();
         shadowOf(getMainLooper()).idle();
         assertNotNull(settings.getSupportFragmentManager().findFragmentByTag("confirm"));
+
+        // the content is Kazakh too: the offline sections and the FAQ
+        MyActivity main = Robolectric.buildActivity(MyActivity.class).setup().get();
+        ServiceListsTest.assertTitles(ServiceListsTest.tab(main, 1).getExpandableListAdapter(), "Mail services (kz)", "Financial services (kz)", "Other services (kz)");
+        List<Faq> faq = new ArrayList<>();
+        new ArticlesDatabase(main).loadFaq(faq);
+        assertEquals("How do I track a parcel? (kz) Enter the tracking code in the Track a parcel service. (kz)", faq.get(0).getContent() + " " + faq.get(0).getAnswer());
     }
 
     private static void assertTicked(SettingActivity settings, int ticked) {

@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowApplication;
 import kz.lanlenex.kazpost.Async;
 import kz.lanlenex.kazpost.app.R;
 import kz.lanlenex.kazpost.app.postcard.*;
+import kz.lanlenex.kazpost.image.BitmapScaler;
 import stubserver.StubServer;
 
 /** Job 19: the postcard, from the online services' intent to the payment page and back, and its status. */
@@ -160,6 +161,13 @@ public class PostcardTest {
         assertCard(photo, 1748, 965, "url");
         applyText(photo, "");
         assertCard(photo, 1748, 1240, "url_full");
+    }
+
+    /** A picture past one limit is scaled by the smaller ratio, so it fits both. */
+    @Test
+    public void scaledPictureFitsBothLimits() {
+        Bitmap scaled = BitmapScaler.scaleAndRotate(Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888), 800, 2000, 0);
+        assertEquals("800x800", scaled.getWidth() + "x" + scaled.getHeight());
     }
 
     private void assertCard(PostcardActivity photo, int width, int height, String frameKey) throws Exception {

@@ -221,6 +221,11 @@ public class TrackingTest {
         CachedHttpRequester.sendCachedRequest(app, 1000 * 60 * 60, "/banner", new RequestParams(), handler);
         Async.idleUntil(() -> answers.size() == 2);
         assertEquals("http://www.postal.example/images/banner-en.png", answers.get(1));
+        // parameters go to the address once, as its query
+        CachedHttpRequester.sendCachedRequest(app, 0, "/banner", new RequestParams("from", "tracking"), handler);
+        Async.idleUntil(() -> answers.size() == 3);
+        List<StubServer.Request> banners = StubServer.received("www.postal.example", "/en/banner");
+        assertEquals("tracking", banners.get(banners.size() - 1).param("from"));
     }
 
     private void age(int minutes) {

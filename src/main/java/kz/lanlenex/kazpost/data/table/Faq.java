@@ -67,14 +67,14 @@ public class Faq {
     }
 
     /**
-     * Languages other than "ru" and "kz" get the English answer.
+     * Languages other than "ru" and "kz" (or the system's Kazakh "kk") get the English answer.
      */
     public String getAnswer() {
         String language = Locale.getDefault().getLanguage().toLowerCase();
 
         if (language.equals("ru")) {
             return answerRu;
-        } else if (language.equals("kz")) {
+        } else if (language.equals("kz") || language.equals("kk")) {
             return answerKz;
         } else {
             return answerEn;
@@ -98,7 +98,7 @@ public class Faq {
 
         if (language.equals("ru")) {
             return contentRu;
-        } else if (language.equals("kz")) {
+        } else if (language.equals("kz") || language.equals("kk")) {
             return contentKz;
         } else {
             return contentEn;

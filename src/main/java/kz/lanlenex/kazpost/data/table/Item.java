@@ -107,14 +107,15 @@ public class Item extends Category {
     }
 
     /**
-     * Any default language other than "ru" or "kz" gets the English text.
+     * Any default language other than "ru" or "kz" (or the system's Kazakh "kk") gets the English
+     * text.
      */
     public String getFullText() {
         String language = Locale.getDefault().getLanguage().toLowerCase();
 
         if (language.equals("ru")) {
             return getFullTextRu();
-        } else if (language.equals("kz")) {
+        } else if (language.equals("kz") || language.equals("kk")) {
             return getFullTextKz();
         } else {
             return getFullTextEn();

@@ -80,7 +80,7 @@ public class News extends Category {
     }
 
     /**
-     * Chooses ru, kz, or en for any other language. The chosen text must be non-null because
+     * Chooses ru, kz (also for the system's Kazakh "kk"), or en for any other language. The chosen text must be non-null because
      * trim() is called on it.
      */
     public String getLocalizedFullText() {
@@ -90,7 +90,7 @@ public class News extends Category {
         if(language.equals("ru")){
             full_text = getFullTextRu();
         }
-        else if(language.equals("kz")){
+        else if(language.equals("kz") || language.equals("kk")){
             full_text = getFullTextKz();
         }
         else{

@@ -27,7 +27,8 @@ public class Section implements Serializable {
     }
 
     /**
-     * Only "ru" and "kz" select their own title. Every other language falls back to English.
+     * Only "ru" and "kz" (or the system's Kazakh "kk") select their own title. Every other
+     * language falls back to English.
      */
     public String getLocalizedTitle(){
         String language = Locale.getDefault().getLanguage().toLowerCase();
@@ -35,7 +36,7 @@ public class Section implements Serializable {
         if(language.equals("ru")){
             return getTitleRu();
         }
-        else if(language.equals("kz")){
+        else if(language.equals("kz") || language.equals("kk")){
             return getTitleKz();
         }
         else{
