@@ -115,7 +115,7 @@ public class PostcardActivity extends android.support.v7.app.ActionBarActivity i
                     flipped = CameraHelper.setCropSource(this, mImage, imageUri);
                     // Posted to the image view's queue to run 500 ms later rather than
                     // immediately.
-                    mImage.postDelayed(new ImageSaveTask(this), 500);
+                    mImage.postDelayed(new CropRatioTask(this), 500);
             }
         }
     }

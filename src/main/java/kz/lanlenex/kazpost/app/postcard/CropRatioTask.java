@@ -2,10 +2,10 @@ package kz.lanlenex.kazpost.app.postcard;
 
 import kz.lanlenex.kazpost.image.CameraHelper;
 
-class ImageSaveTask implements Runnable {
+class CropRatioTask implements Runnable {
     final PostcardActivity activity;
 
-    ImageSaveTask(PostcardActivity activity) {
+    CropRatioTask(PostcardActivity activity) {
         this.activity = activity;
     }
 
