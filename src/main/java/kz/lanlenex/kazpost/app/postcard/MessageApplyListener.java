@@ -23,7 +23,7 @@ class MessageApplyListener implements DialogInterface.OnClickListener {
 
         int selectedAlignment = align.getSelectedItemPosition();
         int gravity = TextAlignUtils.toGravity(selectedAlignment);
-        activity.gravity = TextAlignUtils.toAlignmentName(selectedAlignment);
+        activity.alignment = TextAlignUtils.toAlignmentName(selectedAlignment);
         activity.frontText.setText(messageText.getText().toString());
         activity.frontText.setGravity(gravity);
         activity.refreshPreview();

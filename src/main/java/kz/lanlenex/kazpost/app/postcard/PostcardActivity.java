@@ -63,7 +63,7 @@ public class PostcardActivity extends android.support.v7.app.ActionBarActivity i
     private CameraHelper imagePicker;
     private Uri imageUri;
     int maxTextLength;
-    String gravity;
+    String alignment;
 
     private void goToFrame() {
         // The crop is saved before the intent is built so its file path can travel with it, using
@@ -75,7 +75,7 @@ public class PostcardActivity extends android.support.v7.app.ActionBarActivity i
         intent.putExtra("orient", !flipped);
         intent.putExtra("file_path", filePath);
         intent.putExtra("content", content);
-        intent.putExtra("align", gravity);
+        intent.putExtra("align", alignment);
         intent.putExtra("visible", hasFrontText());
         startActivity(intent);
     }
@@ -163,9 +163,9 @@ public class PostcardActivity extends android.support.v7.app.ActionBarActivity i
         // A non-empty bundle holds keys only if an image had been picked; refreshPreview still
         // runs when all of them are absent.
         if (savedInstanceState != null) {
-            gravity = savedInstanceState.getString("gravity");
+            alignment = savedInstanceState.getString("gravity");
             String content = savedInstanceState.getString("content");
-            if (StringUtils.isNotEmpty((CharSequence) content)) {
+            if (StringUtils.isNotEmpty(content)) {
                 frontText.setText(content);
             }
             String oldUri = savedInstanceState.getString("image_uri");
@@ -205,8 +205,7 @@ public class PostcardActivity extends android.support.v7.app.ActionBarActivity i
                 if (imageUri != null) {
                     goToFrame();
                 } else {
-                    Toast toast = Toast.makeText(getApplicationContext(), R.string.error_image, Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(getApplicationContext(), R.string.error_image, Toast.LENGTH_LONG).show();
                 }
                 // falls through to the default handling
             default:
@@ -223,7 +222,7 @@ public class PostcardActivity extends android.support.v7.app.ActionBarActivity i
         if (imageUri != null) {
             outState.putString("image_uri", imageUri.toString());
             outState.putString("content", frontText.getText().toString());
-            outState.putString("gravity", gravity);
+            outState.putString("gravity", alignment);
         }
     }
 }
