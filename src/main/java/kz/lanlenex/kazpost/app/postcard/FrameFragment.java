@@ -16,11 +16,11 @@ public class FrameFragment extends Fragment {
 
     boolean landscape = false;
 
-    public static Fragment newInstance(Frame frameId, boolean isLandscape) {
+    public static Fragment newInstance(Frame frame, boolean isLandscape) {
         Fragment f = new FrameFragment();
 
         Bundle args = new Bundle();
-        args.putParcelable("frame_url", frameId);
+        args.putParcelable("frame_url", frame);
         args.putBoolean("orient", isLandscape);
         f.setArguments(args);
 

@@ -3,8 +3,6 @@ package kz.lanlenex.kazpost.app.postcard;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import kz.lanlenex.kazpost.data.model.Frame;
-
 class FramePagerAdapter extends FragmentStatePagerAdapter {
     final PostcardFrameActivity activity;
 
@@ -14,8 +12,8 @@ class FramePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return FrameFragment.newInstance((Frame) activity.frames.get(i), activity.orient);
+    public Fragment getItem(int position) {
+        return FrameFragment.newInstance(activity.frames.get(position), activity.orient);
     }
 
     @Override
