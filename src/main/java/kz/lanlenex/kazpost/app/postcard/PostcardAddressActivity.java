@@ -70,9 +70,9 @@ public class PostcardAddressActivity extends android.support.v7.app.ActionBarAct
 	}
 	/**
 	 * The sender gets email, phone and postal code; the receiver gets only a postal code, plus
-	 * subject and price.
+	 * country type and price.
 	 */
-	void goToFinal(int subject, int price) {
+	void goToFinal(int type, int price) {
 		Intent intent = new Intent(getApplicationContext(), PostcardFinalActivity.class);
 		User sender = new User(readText(fromPhone), readText(fromEmail), readText(fromPostal));
 		sender.setFullName(readText(fromSurname), readText(fromName), readText(fromPatronymics));
@@ -81,7 +81,7 @@ public class PostcardAddressActivity extends android.support.v7.app.ActionBarAct
 		User receiver = new User(readText(toPostal));
 		receiver.setFullName(readText(toSurname), readText(toName), readText(toPatronymics));
 		receiver.setAddress(readText(toCountry), readText(toRegion), readText(toCity), readText(toStreet), readText(toBuilding));
-		receiver.setType(subject);
+		receiver.setType(type);
 		receiver.setStatus(price);
 
 		intent.putExtra("sender", sender);
