@@ -59,12 +59,12 @@ public class PostcardCheckActivity extends android.support.v7.app.ActionBarActiv
         view.setError(message);
     }
 
-    public void checkStatus(String code) {
+    public void checkStatus(String url) {
 
         com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
         httpClient.setUserAgent(RequestUtils.getAuthValue(getApplicationContext()));
-        Log.e("Статус", code);
-        httpClient.get(getApplicationContext(), code, new StatusResponseHandler(this));
+        Log.e("Статус", url);
+        httpClient.get(getApplicationContext(), url, new StatusResponseHandler(this));
 
     }
 
