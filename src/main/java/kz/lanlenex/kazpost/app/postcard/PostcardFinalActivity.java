@@ -89,9 +89,9 @@ public class PostcardFinalActivity extends android.support.v7.app.ActionBarActiv
     }
 
 
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     private void showCardPreview() {
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             FrontFragment frontFragment = FrontFragment.newInstance(filePath, frameUri, message, align);
             getFragmentManager().beginTransaction()
                     .add(R.id.container, frontFragment).commit();
@@ -127,7 +127,7 @@ public class PostcardFinalActivity extends android.support.v7.app.ActionBarActiv
         RequestParams params = new RequestParams();
         Log.e("getParams", "OK");
         AppPreferences prefs = new AppPreferences(getApplicationContext(), "front");
-        boolean visible = prefs.getOrient();
+        boolean orient = prefs.getOrient();
 
 
             params.put("img", openFileInput(filePath), filePath);
@@ -143,7 +143,7 @@ public class PostcardFinalActivity extends android.support.v7.app.ActionBarActiv
             params.put("frame", frameId);
         Log.e("frame", frameId +"");
 
-            params.put("orient", !visible ? 1 : 0);
+            params.put("orient", !orient ? 1 : 0);
             // Postcard status
             params.put("status", "new");
 
@@ -159,21 +159,21 @@ public class PostcardFinalActivity extends android.support.v7.app.ActionBarActiv
 
     private void toggleFlip() {
         if (flipped) {
-            if (Build.VERSION.SDK_INT >= 13)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
                 popFlipFragment();
             else
                 popSupportFlipFragment();
             flipped = false;
         } else {
             flipped = true;
-            if (Build.VERSION.SDK_INT >= 13)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
                 showFlipFragment();
             else
                 showSupportFlipFragment();
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void popFlipFragment() {
         getFragmentManager().popBackStack();
     }
@@ -182,7 +182,7 @@ public class PostcardFinalActivity extends android.support.v7.app.ActionBarActiv
         getSupportFragmentManager().popBackStack();
     }
 
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     private void showFlipFragment() {
         Fragment fragment = BackFragment.newInstance(sender, receiver);
         getFragmentManager()
@@ -201,7 +201,7 @@ public class PostcardFinalActivity extends android.support.v7.app.ActionBarActiv
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.container, fragment)
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .commit();
     }
 
