@@ -82,7 +82,7 @@ public class PostcardTransactionActivity extends android.support.v7.app.ActionBa
         new AlertDialog.Builder(this)
                 .setTitle(R.string.title_exit)
                 .setMessage(R.string.info_exit)
-                .setPositiveButton(android.R.string.yes, new TransactionRetryListener(this))
+                .setPositiveButton(android.R.string.yes, new TransactionExitListener(this))
                 .setNegativeButton(android.R.string.no, new TransactionDismissListener(this))
                 .show();
     }

@@ -2,11 +2,11 @@ package kz.lanlenex.kazpost.app.postcard;
 
 import android.content.DialogInterface;
 
-class TransactionRetryListener implements DialogInterface.OnClickListener {
+class TransactionExitListener implements DialogInterface.OnClickListener {
 
   final PostcardTransactionActivity activity;
 
-  TransactionRetryListener(PostcardTransactionActivity activity) {
+  TransactionExitListener(PostcardTransactionActivity activity) {
     super();
 
     this.activity = activity;
@@ -14,7 +14,7 @@ class TransactionRetryListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    // Retrying returns to the main screen rather than reloading this page.
+    // Confirming the exit returns to the main screen.
     activity.returnToMain();
   }
 }
