@@ -53,8 +53,7 @@ class ImageResponseHandler extends JsonHttpResponseHandler {
       // NoSuchElementException.
       st.nextToken();
 
-      // Flag 0 is Base64.DEFAULT, the standard alphabet with padding.
-      byte[] imageBytes = Base64.decode(st.nextToken(), 0);
+      byte[] imageBytes = Base64.decode(st.nextToken(), Base64.DEFAULT);
 
       // Any Social value other than these two decodes the image but shares nothing.
       switch (social) {

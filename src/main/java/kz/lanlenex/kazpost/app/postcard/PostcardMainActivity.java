@@ -57,7 +57,7 @@ public class PostcardMainActivity extends android.support.v7.app.ActionBarActivi
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
         PackageManager pm = getPackageManager();
-        List<ResolveInfo> activityList = pm.queryIntentActivities(shareIntent, 0x10000);
+        List<ResolveInfo> activityList = pm.queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
         boolean twitterAvailable = false;
         for (ResolveInfo app : activityList) {
             if ((app.activityInfo.packageName).startsWith("com.twitter.android")) {
