@@ -58,10 +58,10 @@ public class BackFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View v = inflater.inflate(R.layout.fragment_back_new, container, false);
 
-    // The view height is set to the getCardWidth value, so the back matches the card's
+    // The view height is set to the getCardHeight value, so the back matches the card's
     // proportions.
     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-        LinearLayout.LayoutParams.MATCH_PARENT, (int) getCardWidth(getActivity()));
+        LinearLayout.LayoutParams.MATCH_PARENT, (int) getCardHeight(getActivity()));
 
     v.setLayoutParams(lp);
 
@@ -99,7 +99,7 @@ public class BackFragment extends Fragment {
    * Derives a card dimension in pixels from the display width. For a 1080 px wide screen, 1080 *
    * 1240 / 1748 gives about 766.1, which callers truncate to 766.
    */
-  public static float getCardWidth(Activity activity) {
+  public static float getCardHeight(Activity activity) {
     Point size = new Point();
     WindowManager wm = activity.getWindowManager();
     int width;

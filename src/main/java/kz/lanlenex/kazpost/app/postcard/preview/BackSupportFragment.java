@@ -50,10 +50,10 @@ public class BackSupportFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View v = inflater.inflate(R.layout.fragment_back_new, container, false);
 
-    // Reuses BackFragment.getCardWidth so both variants size alike; the width-derived value
+    // Reuses BackFragment.getCardHeight so both variants size alike; the width-derived value
     // becomes the view height.
     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-        (int) BackFragment.getCardWidth(getActivity()));
+        (int) BackFragment.getCardHeight(getActivity()));
 
     v.setLayoutParams(lp);
 
