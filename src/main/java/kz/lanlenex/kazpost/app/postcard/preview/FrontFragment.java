@@ -25,7 +25,7 @@ import kz.lanlenex.kazpost.util.TextAlignUtils;
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class FrontFragment extends Fragment {
 
-  String fileName, frameName, messageText, alignment;
+  String fileName, frameUrl, messageText, alignment;
 
   public FrontFragment() {
     super();
@@ -34,12 +34,12 @@ public class FrontFragment extends Fragment {
   /**
    * Bundle keys match onSaveInstanceState, so a restored fragment reads the same four strings.
    */
-  public static FrontFragment newInstance(String fileName, String frameName, String messageText,
+  public static FrontFragment newInstance(String fileName, String frameUrl, String messageText,
       String alignment) {
     FrontFragment fragment = new FrontFragment();
     Bundle bundle = new Bundle();
     bundle.putString("file", fileName);
-    bundle.putString("frame", frameName);
+    bundle.putString("frame", frameUrl);
     bundle.putString("message", messageText);
     bundle.putString("align", alignment);
     fragment.setArguments(bundle);
@@ -53,12 +53,12 @@ public class FrontFragment extends Fragment {
     // After recreation the saved state is used instead of the arguments.
     if (savedInstanceState != null) {
       fileName = savedInstanceState.getString("file");
-      frameName = savedInstanceState.getString("frame");
+      frameUrl = savedInstanceState.getString("frame");
       messageText = savedInstanceState.getString("message");
       alignment = savedInstanceState.getString("align");
     } else {
       fileName = getArguments().getString("file");
-      frameName = getArguments().getString("frame");
+      frameUrl = getArguments().getString("frame");
       messageText = getArguments().getString("message");
       alignment = getArguments().getString("align");
     }
@@ -84,10 +84,10 @@ public class FrontFragment extends Fragment {
     if (StringUtils.isEmpty(messageText)) {
       v.findViewById(R.id.message_holder).setVisibility(View.GONE);
     }
-    // An empty frame name, or a photo that could not be loaded, means no frame. Otherwise the
+    // An empty frame url, or a photo that could not be loaded, means no frame. Otherwise the
     // frame image is resized to the photo bitmap's pixel size so it overlays the photo exactly.
-    if (!frameName.isEmpty() && photoBitmap != null) {
-      Picasso.with(getActivity()).load(frameName).resize(photoBitmap.getWidth(), photoBitmap.getHeight())
+    if (!frameUrl.isEmpty() && photoBitmap != null) {
+      Picasso.with(getActivity()).load(frameUrl).resize(photoBitmap.getWidth(), photoBitmap.getHeight())
           .into(frame);
     }
     message.setText(messageText);
@@ -100,7 +100,7 @@ public class FrontFragment extends Fragment {
     super.onSaveInstanceState(outState);
 
     outState.putString("file", fileName);
-    outState.putString("frame", frameName);
+    outState.putString("frame", frameUrl);
     outState.putString("message", messageText);
     outState.putString("align", alignment);
   }

@@ -21,7 +21,7 @@ import kz.lanlenex.kazpost.util.TextAlignUtils;
  */
 public class FrontSupportFragment extends Fragment {
 
-  String fileName, frameName, messageText, alignment;
+  String fileName, frameUrl, messageText, alignment;
 
   public FrontSupportFragment() {
     super();
@@ -30,12 +30,12 @@ public class FrontSupportFragment extends Fragment {
   /**
    * Keys match onSaveInstanceState so onCreate reads the arguments and saved state the same way.
    */
-  public static FrontSupportFragment newInstance(String fileName, String frameName,
+  public static FrontSupportFragment newInstance(String fileName, String frameUrl,
       String messageText, String alignment) {
     FrontSupportFragment fragment = new FrontSupportFragment();
     Bundle bundle = new Bundle();
     bundle.putString("file", fileName);
-    bundle.putString("frame", frameName);
+    bundle.putString("frame", frameUrl);
     bundle.putString("message", messageText);
     bundle.putString("align", alignment);
     fragment.setArguments(bundle);
@@ -49,12 +49,12 @@ public class FrontSupportFragment extends Fragment {
     // A saved bundle after recreation takes precedence over the arguments.
     if (savedInstanceState != null) {
       fileName = savedInstanceState.getString("file");
-      frameName = savedInstanceState.getString("frame");
+      frameUrl = savedInstanceState.getString("frame");
       messageText = savedInstanceState.getString("message");
       alignment = savedInstanceState.getString("align");
     } else {
       fileName = getArguments().getString("file");
-      frameName = getArguments().getString("frame");
+      frameUrl = getArguments().getString("frame");
       messageText = getArguments().getString("message");
       alignment = getArguments().getString("align");
     }
@@ -80,10 +80,10 @@ public class FrontSupportFragment extends Fragment {
     if (StringUtils.isEmpty(messageText)) {
       v.findViewById(R.id.message_holder).setVisibility(View.GONE);
     }
-    // With a non-empty frame name and a loaded photo, the frame is scaled to the photo bitmap's
+    // With a non-empty frame url and a loaded photo, the frame is scaled to the photo bitmap's
     // dimensions so the overlay lines up with it.
-    if (!frameName.isEmpty() && photoBitmap != null) {
-      Picasso.with(getActivity()).load(frameName).resize(photoBitmap.getWidth(), photoBitmap.getHeight())
+    if (!frameUrl.isEmpty() && photoBitmap != null) {
+      Picasso.with(getActivity()).load(frameUrl).resize(photoBitmap.getWidth(), photoBitmap.getHeight())
           .into(frame);
     }
     message.setText(messageText);
@@ -96,7 +96,7 @@ public class FrontSupportFragment extends Fragment {
     super.onSaveInstanceState(outState);
 
     outState.putString("file", fileName);
-    outState.putString("frame", frameName);
+    outState.putString("frame", frameUrl);
     outState.putString("message", messageText);
     outState.putString("align", alignment);
   }
