@@ -36,7 +36,7 @@ public class GcmIntentService extends IntentService {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setContentTitle(getString(R.string.app_name))
-                .setPriority(1).setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                .setPriority(NotificationCompat.PRIORITY_HIGH).setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                 .setContentText(message);
         builder.setContentIntent(contentIntent);
         builder.setAutoCancel(true);
@@ -51,7 +51,6 @@ public class GcmIntentService extends IntentService {
         String messageType = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(this).getMessageType(intent);
 
         if (!extras.isEmpty() && "gcm".equals(messageType)) {
-            String message = extras.getString("alert");
             Log.e("message", extras.toString());
 
             showNotification(extras);

@@ -28,10 +28,10 @@ class GcmRegisterTask extends AsyncTask<Void, Void, String> {
         String regId;
         try {
             // Created here when onCreate did not set it.
-            if (activity.instanceId == null) {
-                activity.instanceId = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(appContext);
+            if (activity.gcm == null) {
+                activity.gcm = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(appContext);
             }
-            regId = activity.instanceId.register(activity.senderId);
+            regId = activity.gcm.register(activity.senderId);
         } catch (IOException ex) {
             Log.e("GoogleCloudMessage", ex.getMessage());
             regId = null;

@@ -28,7 +28,7 @@ public class MyActivity extends android.support.v7.app.ActionBarActivity impleme
     SectionPagerAdapter pagerAdapter;
     ViewPager pager;
     VerticalButton callButton;
-    com.google.android.gms.gcm.GoogleCloudMessaging instanceId;
+    com.google.android.gms.gcm.GoogleCloudMessaging gcm;
     String senderId = "GCM_SENDER_ID";
 
     /**
@@ -150,15 +150,14 @@ public class MyActivity extends android.support.v7.app.ActionBarActivity impleme
         // Registration runs only when services are present and no id valid for this version code
         // is stored.
         if (checkPlayServices()) {
-            instanceId = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(this);
+            gcm = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(this);
             if (getRegistrationId(getApplicationContext()).isEmpty()) {
                 new GcmRegisterTask(this).execute();
             }
         }
 
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-        // 2 is the tab navigation mode
-        actionBar.setNavigationMode(2);
+        actionBar.setNavigationMode(android.support.v7.app.ActionBar.NAVIGATION_MODE_TABS);
 
         pagerAdapter = new SectionPagerAdapter(getSupportFragmentManager());
         pager = (ViewPager) findViewById(R.id.pager);
