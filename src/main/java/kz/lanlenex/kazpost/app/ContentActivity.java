@@ -52,15 +52,15 @@ public class ContentActivity extends android.support.v7.app.ActionBarActivity {
     }
 
     private void loadWebContent(Item data) {
-        WebView contextView = (WebView) findViewById(R.id.offline_content_webview);
+        WebView webView = (WebView) findViewById(R.id.offline_content_webview);
 
         String fullText = data.getFullText();
         if (fullText.trim().length() < 1) {
             fullText = data.getFirstNonEmptyFullText();
         }
 
-        contextView.loadDataWithBaseURL("http://www.delivery-service.example", buildPageHtml(data.getId(), fullText), "text/html", "UTF-8", "");
-        contextView.setWebViewClient(new ContentWebViewClient(this, data));
+        webView.loadDataWithBaseURL("http://www.delivery-service.example", buildPageHtml(data.getId(), fullText), "text/html", "UTF-8", "");
+        webView.setWebViewClient(new ContentWebViewClient(this, data));
     }
 
     private String wrapListItems(String content) {
@@ -86,9 +86,8 @@ public class ContentActivity extends android.support.v7.app.ActionBarActivity {
         Item result = null;
         try {
             ArticlesDatabase database = new ArticlesDatabase(getApplicationContext());
-            Item itemData = database.getItem(nid);
+            result = database.getItem(nid);
             database.close();
-            result = itemData;
         } catch (IOException ignored) {
         }
         return result;
@@ -98,9 +97,8 @@ public class ContentActivity extends android.support.v7.app.ActionBarActivity {
         News result = null;
         try {
             ArticlesDatabase database = new ArticlesDatabase(getApplicationContext());
-            News newsData = database.getNews(nid);
+            result = database.getNews(nid);
             database.close();
-            result = newsData;
         } catch (IOException ignored) {
         }
         return result;

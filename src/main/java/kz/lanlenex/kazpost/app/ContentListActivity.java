@@ -172,7 +172,6 @@ public class ContentListActivity extends android.support.v7.app.ActionBarActivit
         setContentView(R.layout.activity_content_list);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
         listView = (ListView) findViewById(R.id.offline_content_list);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
         refreshLayout.setOnRefreshListener(new ContentListRefreshListener(this, categoryId));
         refreshLayout.setColorSchemeResources(R.color.appDefault, R.color.appIconIdenticator, R.color.appDefault, R.color.appIconIdenticator);
         if (categoryId == 15 || categoryId == 17 || categoryId == 13) {

@@ -3,21 +3,21 @@ package kz.lanlenex.kazpost.app;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
- * Reloads content for the position fixed at construction whenever onRefresh is called.
+ * Reloads the category fixed at construction whenever onRefresh is called.
  */
 class ContentListRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     final ContentListActivity activity;
 
-    int position;
+    int categoryId;
 
-    ContentListRefreshListener(ContentListActivity activity, int position) {
+    ContentListRefreshListener(ContentListActivity activity, int categoryId) {
         this.activity = activity;
-        this.position = position;
+        this.categoryId = categoryId;
     }
 
     @Override
     public void onRefresh() {
-        activity.fetchCategory(position);
+        activity.fetchCategory(categoryId);
     }
 }
