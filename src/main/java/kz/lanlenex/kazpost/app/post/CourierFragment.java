@@ -216,7 +216,7 @@ public class CourierFragment extends Fragment
         final AsyncHttpClient client = new AsyncHttpClient();
 
         String url = ServiceUrl.buildUrl(getActivity(), "/catalog/city/" + regionId);
-        client.get(getActivity(), url, new CourierCountriesHandler(this));
+        client.get(getActivity(), url, new CourierCitiesHandler(this));
     }
 
     // Lets the city response handler hand over the loaded list

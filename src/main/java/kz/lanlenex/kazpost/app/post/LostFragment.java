@@ -166,7 +166,7 @@ public class LostFragment extends Fragment implements ValidationListener{
                 JSONObject country = countriesJson.getJSONObject(idx);
                 // Each object is read by its first key only. An object with no keys makes next()
                 // throw NoSuchElementException, which the catch below does not take.
-                String countryCode = (String)country.keys().next();
+                String countryCode = country.keys().next();
                 String countryName = country.getString(countryCode);
 
                 countries.add(new Country(countryCode, countryName));

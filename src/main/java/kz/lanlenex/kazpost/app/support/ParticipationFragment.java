@@ -104,9 +104,9 @@ public class ParticipationFragment extends Fragment implements AdapterView.OnIte
   }
 
   private void loadCities(String regionId) {
-    String URL = ServiceUrl.buildUrl(getActivity(), "/catalog/city/" + regionId);
+    String url = ServiceUrl.buildUrl(getActivity(), "/catalog/city/" + regionId);
     AsyncHttpClient client = new AsyncHttpClient();
-    client.get(getActivity(), URL, new CityListResponseHandler(this));
+    client.get(getActivity(), url, new CityListResponseHandler(this));
   }
 
   /**

@@ -10,11 +10,11 @@ import org.json.JSONArray;
 /**
  * Passes the received list to the courier form.
  */
-class CourierCountriesHandler extends JsonHttpResponseHandler {
+class CourierCitiesHandler extends JsonHttpResponseHandler {
 
     final CourierFragment fragment;
 
-    CourierCountriesHandler(CourierFragment fragment){
+    CourierCitiesHandler(CourierFragment fragment){
         this.fragment = fragment;
     }
 
