@@ -22,6 +22,6 @@ class SubscribeResponseHandler extends TextHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        Integer.valueOf(statusCode);
+        // Do nothing.
     }
 }

@@ -6,7 +6,6 @@ import com.mobsandgeeks.saripaar.Rule;
 import com.mobsandgeeks.saripaar.Validator;
 
 import kz.lanlenex.kazpost.data.TrackingDatabase;
-import kz.lanlenex.kazpost.data.model.HistoryEntry;
 
 /**
  * Validation callbacks for the tracking form, installed in onCreate.
@@ -29,7 +28,6 @@ class TrackingFormListener implements Validator.ValidationListener {
     public void onValidationSucceeded() {
 
         String trackNumber = fragment.code.getText().toString();
-        HistoryEntry historyEntry = new HistoryEntry(trackNumber);
         TrackingDatabase trackingDatabase = new TrackingDatabase(fragment.getActivity());
         // A number not yet in history first gets the push dialog. A known number is requested
         // directly.

@@ -52,7 +52,7 @@ public class TrackingFragment extends Fragment {
     private final static String STATE_CODE = "code_state";
 
     /**
-     * Preferences file "PUSH_PREFERENCES", opened with mode 0 in onCreate.
+     * Preferences file "PUSH_PREFERENCES", opened in private mode in onCreate.
      */
     SharedPreferences pushPreferences;
 
@@ -101,7 +101,7 @@ public class TrackingFragment extends Fragment {
      *
      * @return registration id, or empty string if there is none or the app version changed.
      */
-    String getRegistrationId(Context mContext) {
+    String getRegistrationId(Context context) {
         // Returns "" when no id is stored or when the stored version differs from the installed
         // one. PushAcceptListener tests for "".
         final SharedPreferences prefs = getGcmPreferences();
@@ -114,7 +114,7 @@ public class TrackingFragment extends Fragment {
         int registeredVersion = prefs.getInt("appVersion", Integer.MIN_VALUE);
         // The Integer.MIN_VALUE default makes a missing stored version count as changed.
         // getAppVersionCode throws unchecked if the package lookup fails.
-        int currentVersion = getAppVersionCode(mContext);
+        int currentVersion = getAppVersionCode(context);
         if (registeredVersion != currentVersion) {
             Log.i("GoogleCloudMessage", "App version changed.");
             return "";
@@ -253,17 +253,15 @@ public class TrackingFragment extends Fragment {
             // rows.
             history.removeAllViews();
 
-            // The loop variable shadows the field, so the container must be addressed as
-            // this.history.
-            for (HistoryEntry history : histories) {
+            for (HistoryEntry entry : histories) {
                 View view = inflater.inflate(R.layout.item_tracking_history, this.history, false);
-                String code = history.getId();
-                String date = history.getUpdateAt();
+                String code = entry.getId();
+                String date = entry.getUpdateAt();
                 TextView codeText = (TextView) view.findViewById(R.id.tracking_history_code);
-                TextView dataText = (TextView) view.findViewById(R.id.tracking_history_date);
+                TextView dateText = (TextView) view.findViewById(R.id.tracking_history_date);
 
                 codeText.setText(code);
-                dataText.setText(date);
+                dateText.setText(date);
                 // HistoryClickListener and HistoryLongClickListener read this tag back as the
                 // track number.
                 view.setTag(code);
@@ -345,12 +343,11 @@ public class TrackingFragment extends Fragment {
         // Cleared first for the same reason as in reloadHistory.
         favourite.removeAllViews();
 
-        // The loop variable shadows the field. this.favourite is the container.
-        for (HistoryEntry favourite : favourites) {
+        for (HistoryEntry entry : favourites) {
             View view = inflater.inflate(R.layout.item_tracking_history, this.favourite, false);
-            String code = favourite.getId();
-            String info = favourite.getNote();
-            String date = favourite.getUpdateAt();
+            String code = entry.getId();
+            String info = entry.getNote();
+            String date = entry.getUpdateAt();
             TextView title = (TextView) view.findViewById(R.id.tracking_history_code);
             TextView updateDate = (TextView) view.findViewById(R.id.tracking_history_date);
 
@@ -462,7 +459,7 @@ public class TrackingFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        pushPreferences = getActivity().getSharedPreferences("PUSH_PREFERENCES", 0);
+        pushPreferences = getActivity().getSharedPreferences("PUSH_PREFERENCES", Context.MODE_PRIVATE);
         dataCache = new PageCache(getActivity());
 
         validator = new Validator(this);
