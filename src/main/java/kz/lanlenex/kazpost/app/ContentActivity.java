@@ -20,7 +20,7 @@ import kz.lanlenex.kazpost.data.table.News;
 public class ContentActivity extends android.support.v7.app.ActionBarActivity {
     SmoothProgressBar progressBar;
 
-    private String buildPageHtml(int type, String fullText) {
+    private String buildPageHtml(int itemId, String fullText) {
         String wrappedFullText = wrapListItems(fullText);
         String result = "<!DOCTYPE html><html>";
 
@@ -36,13 +36,13 @@ public class ContentActivity extends android.support.v7.app.ActionBarActivity {
 
         styleContent += "ul li { color: #ffcc00; } ul li > span { color: black; }";
 
-        if (type == 48) {
+        if (itemId == 48) {
             styleContent += "table td { display: block !important; }";
         } else {
             styleContent += "table td { width: auto !important; }";
         }
 
-        if (type == 103) {
+        if (itemId == 103) {
             styleContent += ".contacts {    padding-left: 0;    margin-bottom: 40px;    display: inline-block;    float: none;    width: 49%;    vertical-align: top;}.contacts_title {    font-weight: 700;    margin-bottom: 15px;    color: #574e4e;    font-size: 14px;}.contacts_desc {    color: #574e4e;    font-size: 13px;    margin-bottom: 20px;}.contacts_tel {    color: #574e4e;    margin-bottom: 10px;}.contacts { width: 100%}";
         }
 

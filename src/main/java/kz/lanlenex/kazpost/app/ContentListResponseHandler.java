@@ -10,11 +10,11 @@ class ContentListResponseHandler extends com.loopj.android.http.JsonHttpResponse
 
     final ContentListActivity activity;
 
-    final int categoryType;
+    final int categoryId;
 
-    ContentListResponseHandler(ContentListActivity activity, int categoryType) {
+    ContentListResponseHandler(ContentListActivity activity, int categoryId) {
         this.activity = activity;
-        this.categoryType = categoryType;
+        this.categoryId = categoryId;
     }
 
     @Override
@@ -27,10 +27,10 @@ class ContentListResponseHandler extends com.loopj.android.http.JsonHttpResponse
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         super.onSuccess(statusCode, headers, response);
-        // category types 15, 17 and 13 keep their entries in the news list
-        if (categoryType == 15
-                || categoryType == 17
-                || categoryType == 13) {
+        // categories 15, 17 and 13 keep their entries in the news list
+        if (categoryId == 15
+                || categoryId == 17
+                || categoryId == 13) {
             activity.newsList.clear();
         } else {
             activity.itemList.clear();
