@@ -51,7 +51,7 @@ public class AcrossFragment extends Fragment implements View.OnClickListener {
     @InjectView(R.id.calculate)
     Button calculate;
 
-    JSONArray tariffsJson;
+    JSONArray citiesJson;
     JSONArray zonesJson;
     JSONArray costsJson;
     JSONArray weightsJson;
@@ -176,8 +176,6 @@ public class AcrossFragment extends Fragment implements View.OnClickListener {
     /** Looks up the zone between the selected origin and the given destination, or -1. */
     final int findZone(int toZone) {
         for (int i = 0; i < zonesJson.length(); i++) {
-            int result;
-
             try {
                 // Entries lacking an integer from, to or zone are logged and skipped. The first
                 // matching pair wins.
@@ -186,8 +184,7 @@ public class AcrossFragment extends Fragment implements View.OnClickListener {
                 int to = zone.getInt("to");
 
                 if (from == this.fromZone && to == toZone) {
-                    result = zone.getInt("zone");
-                    return result;
+                    return zone.getInt("zone");
                 }
             } catch(JSONException e) {
                 Log.e("calculator", e.getMessage());

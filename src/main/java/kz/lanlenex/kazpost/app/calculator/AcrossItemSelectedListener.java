@@ -16,8 +16,8 @@ class AcrossItemSelectedListener implements AdapterView.OnItemSelectedListener {
 
     int position;
 
-    AcrossItemSelectedListener(AcrossFragment activity, int position) {
-        this.fragment = activity;
+    AcrossItemSelectedListener(AcrossFragment fragment, int position) {
+        this.fragment = fragment;
         this.position = position;
     }
 
@@ -36,7 +36,7 @@ class AcrossItemSelectedListener implements AdapterView.OnItemSelectedListener {
     private void applySelection(ListItem item, AcrossFragment.Input current) {
         JSONArray items = item.getChildren();
 
-        int zone, cost, destructionCode;
+        int zone;
 
         switch (current) {
             case Shipment:
@@ -47,16 +47,15 @@ class AcrossItemSelectedListener implements AdapterView.OnItemSelectedListener {
                 fragment.baseWeight = item.getSelectedIndex();
                 fragment.costsJson = items;
                 // Both From and To are filled from the same cities array.
-                fragment.fillRates(fragment.tariffsJson, AcrossFragment.Input.From.getKey(), 2);
+                fragment.fillRates(fragment.citiesJson, AcrossFragment.Input.From.getKey(), 2);
                 break;
             case From:
                 fragment.fromZone = item.getCount();
-                fragment.fillRates(fragment.tariffsJson, AcrossFragment.Input.To.getKey(), 3);
+                fragment.fillRates(fragment.citiesJson, AcrossFragment.Input.To.getKey(), 3);
                 break;
             case To:
                 // The chosen item's count is the code looked up in links to find the zone.
-                destructionCode = item.getCount();
-                zone = fragment.findZone(destructionCode);
+                zone = fragment.findZone(item.getCount());
 
                 // A surcharge applies only when a nonzero weight index is chosen. The weight field
                 // is shown only in that case too.
@@ -66,8 +65,7 @@ class AcrossItemSelectedListener implements AdapterView.OnItemSelectedListener {
                     fragment.fixedCost = 0;
                 }
 
-                cost = fragment.getCost(zone);
-                fragment.weightStep = cost;
+                fragment.weightStep = fragment.getCost(zone);
                 fragment.weightInput.setVisibility(fragment.baseWeight > 0 ? View.VISIBLE : View.GONE);
                 break;
         }

@@ -51,7 +51,7 @@ public class AcrossLoader extends AsyncTask {
 
             // cities and links must be set before the first level loads, because later selections
             // read them.
-            fragment.tariffsJson = JsonUtils.getNestedArray(result, "cities");
+            fragment.citiesJson = JsonUtils.getNestedArray(result, "cities");
             fragment.zonesJson = JsonUtils.getNestedArray(result, "links");
 
             fragment.fillRates(data, AcrossFragment.Input.Shipment.getKey(), 0);
