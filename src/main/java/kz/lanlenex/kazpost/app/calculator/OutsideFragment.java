@@ -53,7 +53,7 @@ public class OutsideFragment extends Fragment implements View.OnClickListener {
 
     private List<List<ListItem>> tariffs;
 
-    JSONArray costs, shipments, zones;
+    JSONArray costs, countries, weights;
 
     int ratePerUnit, surcharge = 0, weightOffset = 0;
 
@@ -139,15 +139,15 @@ public class OutsideFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Needs zones to hold at least two entries. destination indexes the "zones" array inside that
+     * Needs weights to hold at least two entries. destination indexes the "zones" array inside that
      * entry.
      */
     final int lookupCost(int destination) {
-        int size = zones.length();
+        int size = weights.length();
         // zone costs are kept in the second-to-last entry
-        JSONObject privilege = JsonUtils.getObjectAt(zones, size - 2);
-        JSONArray cost = JsonUtils.getNestedArray(privilege, "zones");
-        JSONObject tariff = JsonUtils.getObjectAt(cost, destination);
+        JSONObject weight = JsonUtils.getObjectAt(weights, size - 2);
+        JSONArray zoneCosts = JsonUtils.getNestedArray(weight, "zones");
+        JSONObject tariff = JsonUtils.getObjectAt(zoneCosts, destination);
 
         return (Integer) JsonUtils.optValue(tariff, "cost");
     }

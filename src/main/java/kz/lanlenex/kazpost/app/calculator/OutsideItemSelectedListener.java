@@ -32,14 +32,14 @@ class OutsideItemSelectedListener implements Spinner.OnItemSelectedListener {
 
         switch (input) {
             case Shipment:
-                fragment.zones = selected.getChildren();
+                fragment.weights = selected.getChildren();
                 fragment.loadRates(typesList,
                         OutsideFragment.Input.Weight.getKey(), 1);
                 break;
             case Weight:
                 fragment.weightOffset = selected.getSelectedIndex();
                 fragment.costs = typesList;
-                fragment.loadRates(fragment.shipments, OutsideFragment.Input.Destination.getKey(), 2);
+                fragment.loadRates(fragment.countries, OutsideFragment.Input.Destination.getKey(), 2);
                 break;
             case Destination:
                 fragment.weightInput.setVisibility(fragment.weightOffset > 0 ? View.VISIBLE : View.GONE);

@@ -32,7 +32,7 @@ public class OutsideLoader extends AsyncTask {
     protected void applyResult(JSONObject jsonObject) {
         super.onPostExecute(jsonObject);
 
-        fragment.shipments = JsonUtils.getNestedArray(jsonObject, "countries");
+        fragment.countries = JsonUtils.getNestedArray(jsonObject, "countries");
 
         JSONArray types = JsonUtils.getNestedArray(jsonObject, "types");
         fragment.loadRates(types, OutsideFragment.Input.Shipment.getKey(), 0);
