@@ -127,22 +127,21 @@ public class CorrespondenceFragment extends Fragment implements View.OnClickList
 
     private void calculateSum(ListItem rate) {
         String amount = editText.getText().toString();
-        int shipment = rate.getSelectedIndex();
+        int step = rate.getSelectedIndex();
         int count;
 
         // Divides one less than the amount by the selected index, e.g. amount 250 with index 100
         // gives 249/100 = 2. Non-numeric input or index 0 gives 1.
-        if (NumberUtils.isNumber(amount) && shipment > 0)
-            count = (NumberUtils.parseNumber(amount) - 1) / shipment;
+        if (NumberUtils.isNumber(amount) && step > 0)
+            count = (NumberUtils.parseNumber(amount) - 1) / step;
         else
             count = 1;
 
-        // This local fee shadows the field, which is reached as this.fee. The amount-based fee
-        // applies only when surcharge is positive.
-        int fee = NumberUtils.isNumber(amount) && surcharge > 0 ? NumberUtils.parseNumber(amount)/100 : 0;
+        // The amount-based fee applies only when surcharge is positive.
+        int valueFee = NumberUtils.isNumber(amount) && surcharge > 0 ? NumberUtils.parseNumber(amount)/100 : 0;
         // Example: count 2, rate count 40, field fee 300 and amount 250 with a surcharge give 80 +
         // 300 + 2 = 382.
-        int sum = count * rate.getCount() + this.fee + fee;
+        int sum = count * rate.getCount() + fee + valueFee;
         String text = String.valueOf(sum) + " KZT";
 
         textSum.setText(text);

@@ -29,24 +29,24 @@ class CorrespondenceSpinnerListener implements Spinner.OnItemSelectedListener {
 
     private void loadNextSpinner(ListItem selected) {
         JSONArray children = selected.getChildren();
-        int nextIndicator = input.getPosition() + 1;
+        int nextLevel = input.getPosition() + 1;
 
         switch (input) {
             case Region:
-                fragment.fillRates(children, CorrespondenceFragment.Input.Tariff.getKey(), nextIndicator);
+                fragment.fillRates(children, CorrespondenceFragment.Input.Tariff.getKey(), nextLevel);
                 break;
             case Tariff:
-                fragment.fillRates(children, CorrespondenceFragment.Input.TariffType.getKey(), nextIndicator);
+                fragment.fillRates(children, CorrespondenceFragment.Input.TariffType.getKey(), nextLevel);
                 break;
             case TariffType:
                 fragment.fillRates(children,
-                        CorrespondenceFragment.Input.Transportation.getKey(), nextIndicator);
+                        CorrespondenceFragment.Input.Transportation.getKey(), nextLevel);
                 break;
             case Transportation:
-                fragment.fillRates(children, CorrespondenceFragment.Input.Types.getKey(), nextIndicator);
+                fragment.fillRates(children, CorrespondenceFragment.Input.Types.getKey(), nextLevel);
                 break;
             case Types:
-                fragment.fillRates(children, "", nextIndicator);
+                fragment.fillRates(children, "", nextLevel);
                 break;
         }
     }
