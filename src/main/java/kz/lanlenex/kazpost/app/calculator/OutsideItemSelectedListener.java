@@ -28,17 +28,17 @@ class OutsideItemSelectedListener implements Spinner.OnItemSelectedListener {
     }
 
     private void applySelection(ListItem selected, OutsideFragment.Input input) {
-        JSONArray typesList = selected.getChildren();
+        JSONArray children = selected.getChildren();
 
         switch (input) {
             case Shipment:
                 fragment.weights = selected.getChildren();
-                fragment.loadRates(typesList,
+                fragment.loadRates(children,
                         OutsideFragment.Input.Weight.getKey(), 1);
                 break;
             case Weight:
                 fragment.weightOffset = selected.getSelectedIndex();
-                fragment.costs = typesList;
+                fragment.costs = children;
                 fragment.loadRates(fragment.countries, OutsideFragment.Input.Destination.getKey(), 2);
                 break;
             case Destination:

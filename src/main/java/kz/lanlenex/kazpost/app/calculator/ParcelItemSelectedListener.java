@@ -28,19 +28,19 @@ class ParcelItemSelectedListener implements Spinner.OnItemSelectedListener {
     }
 
     private void applySelection(ParcelFragment.Input selected, ListItem listItem) {
-        JSONArray typesList = listItem.getChildren();
+        JSONArray children = listItem.getChildren();
 
         switch (selected) {
             case Region:
-                fragment.loadRates(typesList,
+                fragment.loadRates(children,
                         ParcelFragment.Input.TariffZone.getKey(), 1);
                 break;
             case TariffZone:
-                fragment.loadRates(typesList,
+                fragment.loadRates(children,
                         ParcelFragment.Input.Transportation.getKey(), 2);
                 break;
             case Transportation:
-                fragment.loadRates(typesList,
+                fragment.loadRates(children,
                         ParcelFragment.Input.Weight.getKey(), 3);
                 break;
         }
