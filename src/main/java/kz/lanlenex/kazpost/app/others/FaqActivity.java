@@ -68,7 +68,7 @@ public class FaqActivity extends android.support.v7.app.ActionBarActivity implem
 
     private void postForm(RequestParams form) {
         new com.loopj.android.http.AsyncHttpClient().post(this, "http://www.shipping.example/services/faq/message/create", form,
-                new RatingResponseHandler2(this, this));
+                new QuestionResponseHandler(this, this));
     }
 
     private void openAnswer(String question, String answer) {
@@ -138,9 +138,9 @@ public class FaqActivity extends android.support.v7.app.ActionBarActivity implem
     private RequestParams buildFormParams() {
         RequestParams params = new RequestParams();
         params.put("successUrl", "http://www.shipping.example/ru/api/success/");
-        params.put("content_ru", FormFieldHelper.readViewText((View) formQuestion));
-        params.put("user_id", FormFieldHelper.readViewText((View) formEmail));
-        params.put("profile_id", FormFieldHelper.readViewText((View) formName));
+        params.put("content_ru", FormFieldHelper.readViewText(formQuestion));
+        params.put("user_id", FormFieldHelper.readViewText(formEmail));
+        params.put("profile_id", FormFieldHelper.readViewText(formName));
         params.put("status", "new");
 
         return params;
@@ -152,8 +152,8 @@ public class FaqActivity extends android.support.v7.app.ActionBarActivity implem
     }
 
     @Override
-    public void onValidationFailed(View view, com.mobsandgeeks.saripaar.Rule<?> errorTokenC) {
-        String message = errorTokenC.getFailureMessage();
+    public void onValidationFailed(View view, com.mobsandgeeks.saripaar.Rule<?> failedRule) {
+        String message = failedRule.getFailureMessage();
         if (view instanceof EditText) {
             view.requestFocus();
             ((EditText) view).setError(message);

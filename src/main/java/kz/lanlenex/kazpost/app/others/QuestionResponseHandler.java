@@ -8,12 +8,12 @@ import kz.lanlenex.kazpost.view.MessageDialogFragment;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class RatingResponseHandler2 extends com.loopj.android.http.JsonHttpResponseHandler {
+class QuestionResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
     final FaqActivity faqActivity;
     final Activity activity;
 
-    RatingResponseHandler2(FaqActivity faqActivity, Activity activity) {
+    QuestionResponseHandler(FaqActivity faqActivity, Activity activity) {
         this.faqActivity = faqActivity;
         this.activity = activity;
     }
