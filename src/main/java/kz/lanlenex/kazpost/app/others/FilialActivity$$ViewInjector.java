@@ -33,8 +33,8 @@ public class FilialActivity$$ViewInjector
         target.servicePost = (TextView) view;
         view = finder.findRequiredView( source, R.id.filial_service_ems, "field 'serviceEMS'" );
         target.serviceEMS = (TextView) view;
-        view = finder.findRequiredView( source, R.id.filial_service_parce, "field 'serviceParse'" );
-        target.serviceParse = (TextView) view;
+        view = finder.findRequiredView( source, R.id.filial_service_parce, "field 'serviceTransfer'" );
+        target.serviceTransfer = (TextView) view;
         view = finder.findRequiredView( source, R.id.filial_service_atm, "field 'serviceATM'" );
         target.serviceATM = (TextView) view;
         view = finder.findRequiredView( source, R.id.filial_service_spec, "field 'serviceSpec'" );
@@ -58,7 +58,7 @@ public class FilialActivity$$ViewInjector
         target.filialCode = null;
         target.servicePost = null;
         target.serviceEMS = null;
-        target.serviceParse = null;
+        target.serviceTransfer = null;
         target.serviceATM = null;
         target.serviceSpec = null;
         target.ratingButton = null;

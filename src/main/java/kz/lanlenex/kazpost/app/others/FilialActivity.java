@@ -95,7 +95,7 @@ public class FilialActivity extends android.support.v7.app.ActionBarActivity imp
     TextView serviceEMS;
 
     @InjectView(R.id.filial_service_parce)
-    TextView serviceParse;
+    TextView serviceTransfer;
 
     @InjectView(R.id.filial_service_atm)
     TextView serviceATM;
@@ -131,7 +131,7 @@ public class FilialActivity extends android.support.v7.app.ActionBarActivity imp
         setViewVisible(filialEmail, !filial.email.isEmpty());
         setViewVisible(servicePost, filial.postService);
         setViewVisible(serviceEMS, filial.emsService);
-        setViewVisible(serviceParse, filial.transfertService);
+        setViewVisible(serviceTransfer, filial.transfertService);
         setViewVisible(serviceATM, filial.atmService);
         // One row covers three flags. Its text comes from buildServicesText, so when all three are
         // false the text is empty and the row is hidden.
@@ -180,12 +180,12 @@ public class FilialActivity extends android.support.v7.app.ActionBarActivity imp
      */
     private void setupClusterManager(com.google.android.gms.maps.GoogleMap googleMap) {
         clusterManager = new ClusterManager<PostOffice>(getApplicationContext(), googleMap);
-        clusterManager.setOnClusterItemClickListener((ClusterManager.OnClusterItemClickListener) this);
-        clusterManager.setOnClusterClickListener((ClusterManager.OnClusterClickListener) this);
+        clusterManager.setOnClusterItemClickListener(this);
+        clusterManager.setOnClusterClickListener(this);
         adapter = new FilialAdapter(clusterManager);
 
         googleMap.setOnCameraChangeListener(new FilialMapListener(this, googleMap));
-        googleMap.setOnMarkerClickListener((com.google.android.gms.maps.GoogleMap.OnMarkerClickListener) clusterManager);
+        googleMap.setOnMarkerClickListener(clusterManager);
     }
 
     /**

@@ -51,7 +51,7 @@ class FilialResponseHandler extends JsonHttpResponseHandler {
         } catch (Exception e) {
             // the dialog is dropped in any case
         } finally {
-            // Cleared even when dismiss throws, so the activity must set a new dialog before c()
+            // Cleared even when dismiss throws, so the activity must set a new dialog before onStart()
             // runs again.
             activity.progressDialog = null;
         }
