@@ -53,16 +53,13 @@ public class StarActivity extends android.support.v7.app.ActionBarActivity imple
     }
 
     public static boolean isRated(Context context, int filialId) {
-        String ratingKey = "rating";
-        int ratingMode = Context.MODE_PRIVATE;
-        SharedPreferences preferences = context.getSharedPreferences(ratingKey, ratingMode);
+        SharedPreferences preferences = context.getSharedPreferences("rating", Context.MODE_PRIVATE);
         return preferences.getBoolean(String.valueOf(filialId), false);
     }
 
     private RequestParams buildFeedbackParams() {
         RequestParams params = new RequestParams();
-        String url = "http://www.mail-service.example/ru/api/success/";
-        params.put("successUrl", url);
+        params.put("successUrl", "http://www.mail-service.example/ru/api/success/");
         params.put("content_ru", FormFieldHelper.readViewText(starComment));
         params.put("user_id", FormFieldHelper.readViewText(starEmail));
         params.put("profile_id", FormFieldHelper.readViewText(starName));
@@ -73,9 +70,7 @@ public class StarActivity extends android.support.v7.app.ActionBarActivity imple
     }
 
     final boolean saveRating() {
-        String ratingKey = "rating";
-        int ratingMode = Context.MODE_PRIVATE;
-        SharedPreferences preferences = getSharedPreferences(ratingKey, ratingMode);
+        SharedPreferences preferences = getSharedPreferences("rating", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(String.valueOf(filialId), true);
         return editor.commit();
