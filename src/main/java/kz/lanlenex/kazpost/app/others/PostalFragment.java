@@ -46,10 +46,10 @@ public class PostalFragment extends Fragment {
 
     private HeaderHolder headerHolder;
 
-    ArrayList<Address> regions;
     ArrayList<Address> cities;
     ArrayList<Address> streets;
-    ArrayList<Address> allRegions;
+    ArrayList<Address> buildings;
+    ArrayList<Address> regions;
 
     List<Map<String, String>> results;
     ArrayAdapter<Map<String, String>> resultAdapter;
@@ -92,16 +92,16 @@ public class PostalFragment extends Fragment {
     private void clearAddresses(Type type) {
         switch (type) {
             case Region:
-                regions.clear();
                 cities.clear();
                 streets.clear();
+                buildings.clear();
                 break;
             case City:
-                cities.clear();
                 streets.clear();
+                buildings.clear();
                 break;
             case Street:
-                streets.clear();
+                buildings.clear();
                 break;
             case Building:
                 // do nothing
@@ -140,13 +140,13 @@ public class PostalFragment extends Fragment {
 
                 switch (type) {
                     case Region:
-                        regions.add(address);
-                        break;
-                    case City:
                         cities.add(address);
                         break;
-                    case Street:
+                    case City:
                         streets.add(address);
+                        break;
+                    case Street:
+                        buildings.add(address);
                         break;
                     case Building:
                         // do nothing
@@ -281,10 +281,10 @@ public class PostalFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         results = new ArrayList<>();
-        allRegions = Address.loadStates(getActivity());
-        regions = new ArrayList<>();
+        regions = Address.loadStates(getActivity());
         cities = new ArrayList<>();
         streets = new ArrayList<>();
+        buildings = new ArrayList<>();
     }
 
     @Override

@@ -51,34 +51,34 @@ public class PostalTypeClickListener implements View.OnClickListener {
 
         switch (type) {
             case Region:
-                if (hasItems(fragment.allRegions)) {
+                if (hasItems(fragment.regions)) {
                     // This resolves to the Serializable overload of putExtra, so Address must be
                     // Serializable.
-                    intent.putExtra("array_list", fragment.allRegions);
+                    intent.putExtra("array_list", fragment.regions);
                     fragment.startActivityForResult(intent, 1);
                 }
 
                 break;
 
             case City:
-                if (hasItems(fragment.regions)) {
-                    intent.putExtra("array_list", fragment.regions);
+                if (hasItems(fragment.cities)) {
+                    intent.putExtra("array_list", fragment.cities);
                     fragment.startActivityForResult(intent, 2);
                 }
 
                 break;
 
             case Street:
-                if (hasItems(fragment.cities)) {
-                    intent.putExtra("array_list", fragment.cities);
+                if (hasItems(fragment.streets)) {
+                    intent.putExtra("array_list", fragment.streets);
                     fragment.startActivityForResult(intent, 3);
                 }
 
                 break;
 
             case Building:
-                if (hasItems(fragment.streets)) {
-                    intent.putExtra("array_list", fragment.streets);
+                if (hasItems(fragment.buildings)) {
+                    intent.putExtra("array_list", fragment.buildings);
                     fragment.startActivityForResult(intent, 4);
                 }
 
