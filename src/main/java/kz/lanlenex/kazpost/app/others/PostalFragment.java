@@ -61,17 +61,16 @@ public class PostalFragment extends Fragment {
         return new PostalFragment();
     }
 
-    private String buildUrl(String query, int page) {
-        if (query == null) {
+    private String buildUrl(String path, int addressId) {
+        if (path == null) {
             return null;
         }
 
-        return ServiceUrl.buildUrl(getActivity(), "") + query + page;
+        return ServiceUrl.buildUrl(getActivity(), "") + path + addressId;
     }
 
     private void setupList(ListView listView) {
-        int context = R.layout.item_postal_result;
-        resultAdapter = new PostalResultAdapter(getActivity(), context, results);
+        resultAdapter = new PostalResultAdapter(getActivity(), R.layout.item_postal_result, results);
         listView.setAdapter(resultAdapter);
         listView.setOnScrollListener(new PostalScrollListener(this));
         listView.setOnItemClickListener(new PostalItemClickListener(this));
@@ -163,9 +162,9 @@ public class PostalFragment extends Fragment {
     // SEARCH POSTAL CODES
     // ==============================================
 
-    public void fetchPostalCodes(String query, String type) {
+    public void fetchPostalCodes(String url, String requestParam) {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(getActivity(), query, new PostalSearchHandler(this, type));
+        client.get(getActivity(), url, new PostalSearchHandler(this, requestParam));
     }
 
     void parseSearchResults(JSONObject searchResults) {
@@ -226,7 +225,7 @@ public class PostalFragment extends Fragment {
         headerHolder.mCityButton.setOnClickListener(new PostalTypeClickListener(this, Type.City));
         headerHolder.mStreetButton.setOnClickListener(new PostalTypeClickListener(this, Type.Street));
         headerHolder.mBuildingButton.setOnClickListener(new PostalTypeClickListener(this, Type.Building));
-        headerHolder.search.setOnClickListener(new PostalClearClickListener(this));
+        headerHolder.search.setOnClickListener(new PostalSearchClickListener(this));
 
         listView.addHeaderView(header, null, false);
     }
@@ -308,9 +307,9 @@ public class PostalFragment extends Fragment {
     String request;
     String param;
 
-    Type(String paramRequest, String paramParam) {
-      request = paramRequest;
-      param = paramParam;
+    Type(String request, String param) {
+      this.request = request;
+      this.param = param;
     }
   }
 

@@ -18,7 +18,7 @@ class PostalItemClickListener implements AdapterView.OnItemClickListener {
         // List positions run one ahead of items, so position 0 must never reach this listener.
         Map<String, String> map = fragment.results.get(position - 1);
         // If the map has no "code" key, openFilial receives null.
-        String name = map.get("code");
-        fragment.openFilial(name);
+        String code = map.get("code");
+        fragment.openFilial(code);
     }
 }

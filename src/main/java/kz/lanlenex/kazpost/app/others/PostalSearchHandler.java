@@ -13,18 +13,18 @@ import org.json.JSONObject;
 class PostalSearchHandler extends JsonHttpResponseHandler {
 
     final PostalFragment fragment;
-    final String name;
+    final String requestParam;
 
-    PostalSearchHandler(PostalFragment fragment, String name) {
+    PostalSearchHandler(PostalFragment fragment, String requestParam) {
         this.fragment = fragment;
-        this.name = name;
+        this.requestParam = requestParam;
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         // Set again on success, so paging and the clear button keep the last code that returned
         // data.
-        fragment.requestParam = name;
+        fragment.requestParam = requestParam;
         fragment.parseSearchResults(response);
     }
 

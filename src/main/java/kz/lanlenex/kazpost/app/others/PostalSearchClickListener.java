@@ -4,10 +4,10 @@ import android.view.View;
 
 import kz.lanlenex.kazpost.util.KeyboardUtils;
 
-class PostalClearClickListener implements View.OnClickListener {
+class PostalSearchClickListener implements View.OnClickListener {
     final PostalFragment fragment;
 
-    PostalClearClickListener(PostalFragment fragment) {
+    PostalSearchClickListener(PostalFragment fragment) {
         this.fragment = fragment;
     }
 
