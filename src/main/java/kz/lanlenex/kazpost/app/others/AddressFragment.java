@@ -1,5 +1,6 @@
 package kz.lanlenex.kazpost.app.others;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -62,17 +63,17 @@ public class AddressFragment extends Fragment implements AdapterView.OnItemClick
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Address addressName;
+        Address address;
         if (filteredAddresses.size() != 0) {
-            addressName = filteredAddresses.get(position - 1);
+            address = filteredAddresses.get(position - 1);
         } else {
-            addressName = allAddresses.get(position - 1);
+            address = allAddresses.get(position - 1);
         }
 
         Intent data = new Intent();
-        data.putExtra("address_name", addressName.getName());
-        data.putExtra("address_id", addressName.getId());
-        getActivity().setResult(-1, data);
+        data.putExtra("address_name", address.getName());
+        data.putExtra("address_id", address.getId());
+        getActivity().setResult(Activity.RESULT_OK, data);
         getActivity().finish();
     }
 }
