@@ -71,13 +71,13 @@ public class ArticlesDatabase extends SQLiteAssetHelper {
     }
 
     /**
-     * Returns null when no category has this id. It reads only the first five columns of COLUMNS2,
+     * Returns null when no category has this id. It reads only the first five columns of Category.COLUMNS,
      * in the same positional order as getSection.
      */
     public Category getCategory(int categoryId)  {
         Category category = null;
         String selections[] = { String.valueOf(categoryId) };
-        Cursor cursor = query("categories", Category.COLUMNS2, "id = ?", selections);
+        Cursor cursor = query("categories", Category.COLUMNS, "id = ?", selections);
         if (cursor.moveToFirst()) {
             category = new Category();
             category.setId(cursor.getInt(0));
@@ -98,7 +98,7 @@ public class ArticlesDatabase extends SQLiteAssetHelper {
         String selections[] = { String.valueOf(categoryId) };
         Cursor cursor;
         try {
-            cursor = query("news", News.COLUMNS4, "articles_category_id = ?", selections);
+            cursor = query("news", News.COLUMNS, "articles_category_id = ?", selections);
         } catch (SQLiteException e) {
             this.createNewsTable();
             return;
@@ -132,7 +132,7 @@ public class ArticlesDatabase extends SQLiteAssetHelper {
     }
 
     /**
-     * Copies only the columns listed in Item.COLUMNS3 that the JSON actually has. Every value is
+     * Copies only the columns listed in Item.COLUMNS that the JSON actually has. Every value is
      * stored as its String.valueOf text.
      */
     public void insertItem(JSONObject object) {
@@ -140,7 +140,7 @@ public class ArticlesDatabase extends SQLiteAssetHelper {
             database = getReadableDatabase();
 
         ContentValues values = new ContentValues();
-        for (String column : Item.COLUMNS3) {
+        for (String column : Item.COLUMNS) {
             if (object.has(column)) {
                 values.put(column, String.valueOf(JsonUtils.optValue(object, column)));
             }
@@ -157,7 +157,7 @@ public class ArticlesDatabase extends SQLiteAssetHelper {
     }
 
     /**
-     * Same mapping as insertItem, over News.COLUMNS4. A row with an existing id replaces the
+     * Same mapping as insertItem, over News.COLUMNS. A row with an existing id replaces the
      * stored one.
      */
     public void insertNews(JSONObject object) {
@@ -165,7 +165,7 @@ public class ArticlesDatabase extends SQLiteAssetHelper {
             database = getReadableDatabase();
 
         ContentValues values = new ContentValues();
-        for (String column : News.COLUMNS4) {
+        for (String column : News.COLUMNS) {
             if (object.has(column)) {
                 values.put(column, String.valueOf(JsonUtils.optValue(object, column)));
             }
@@ -193,7 +193,7 @@ public class ArticlesDatabase extends SQLiteAssetHelper {
      */
     public News getNews(int newsId) {
         String selections[] = { String.valueOf(newsId) };
-        Cursor cursor = query("news", News.COLUMNS4, "id = ?", selections);
+        Cursor cursor = query("news", News.COLUMNS, "id = ?", selections);
         if (cursor.moveToFirst()) {
             News news = new News(cursor);
             cursor.close();
@@ -209,7 +209,7 @@ public class ArticlesDatabase extends SQLiteAssetHelper {
      */
     public List<Item> getItemsByCategory(int categoryId) {
         String selections[] = { String.valueOf(categoryId) };
-        Cursor cursor = query("items", Item.COLUMNS3, "articles_category_id = ?", selections);
+        Cursor cursor = query("items", Item.COLUMNS, "articles_category_id = ?", selections);
         List<Item> out = new ArrayList<Item>();
         if (cursor.moveToFirst()) {
             do {
@@ -226,7 +226,7 @@ public class ArticlesDatabase extends SQLiteAssetHelper {
 
     public List<Category> getCategories(int sectionId) {
         String selections[] = { String.valueOf(sectionId) };
-        Cursor cursor = query("categories", Category.COLUMNS2, "articles_section_id = ?", selections);
+        Cursor cursor = query("categories", Category.COLUMNS, "articles_section_id = ?", selections);
         List<Category> out = new ArrayList<Category>();
         if (cursor.moveToFirst()) {
             do {
@@ -236,7 +236,7 @@ public class ArticlesDatabase extends SQLiteAssetHelper {
                 category.setTitleEn(cursor.getString(2));
                 category.setTitleKz(cursor.getString(3));
                 category.setAlias(cursor.getString(4));
-                // Index 5 requires COLUMNS2 to have at least six columns, with the section id
+                // Index 5 requires Category.COLUMNS to have at least six columns, with the section id
                 // sixth.
                 category.setArticlesSectionId(cursor.getInt(5));
 
@@ -250,7 +250,7 @@ public class ArticlesDatabase extends SQLiteAssetHelper {
 
     public Item getItem(int itemId) {
         String selections[] = { String.valueOf(itemId) };
-        Cursor cursor = query("items", Item.COLUMNS3, "id = ?", selections);
+        Cursor cursor = query("items", Item.COLUMNS, "id = ?", selections);
         if (cursor.moveToFirst()) {
             Item item = new Item(cursor);
             cursor.close();

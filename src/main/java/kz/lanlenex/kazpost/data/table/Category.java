@@ -1,11 +1,11 @@
 package kz.lanlenex.kazpost.data.table;
 
 /**
- * Adds the owning section id. COLUMNS2 is Section.COLUMNS with articles_section_id appended as the
+ * Adds the owning section id. COLUMNS is Section.COLUMNS with articles_section_id appended as the
  * last column.
  */
 public class Category extends Section {
-    public static final String[] COLUMNS2 = {
+    public static final String[] COLUMNS = {
             "id",
             "title_ru",
             "title_en",

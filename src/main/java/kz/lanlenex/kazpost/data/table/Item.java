@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * and a category.
  */
 public class Item extends Category {
-    public static final String[] COLUMNS3 = {
+    public static final String[] COLUMNS = {
             "id",
             "title_ru",
             "title_kz",
@@ -37,8 +37,8 @@ public class Item extends Category {
     private String short_text_ru;
 
     /**
-     * Reads columns by position, so the cursor must be queried with COLUMNS3 in that order. Titles
-     * there come as ru, kz, en, unlike COLUMNS and COLUMNS2.
+     * Reads columns by position, so the cursor must be queried with COLUMNS in that order. Titles
+     * there come as ru, kz, en, unlike Section.COLUMNS and Category.COLUMNS.
      */
     public Item(Cursor cursor){
         setId(cursor.getInt(0));

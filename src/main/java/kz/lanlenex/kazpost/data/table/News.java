@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * A dated article. The date string is kept as received and only reformatted for display.
  */
 public class News extends Category {
-    public static final String[] COLUMNS4 = {
+    public static final String[] COLUMNS = {
             "id",
             "date",
             "articles_section_id",
@@ -36,14 +36,14 @@ public class News extends Category {
      * the space, the array index throws.
      */
     public String getFormattedDate() {
-        String[] tmp = this.date.split(" ");
-        String[] date_ = tmp[0].split("-");
+        String[] dateAndTime = this.date.split(" ");
+        String[] yearMonthDay = dateAndTime[0].split("-");
 
-        return date_[2] + "." + date_[1] + "." + date_[0];
+        return yearMonthDay[2] + "." + yearMonthDay[1] + "." + yearMonthDay[0];
     }
 
     /**
-     * Columns are read by position and must follow COLUMNS4 order, with the date in the second
+     * Columns are read by position and must follow COLUMNS order, with the date in the second
      * column.
      */
     public News(Cursor cursor) {
