@@ -49,9 +49,6 @@ public class PageCache {
      */
     public void put(String key, String value) {
         try {
-            if (false) {
-                throw (SQLException) null;
-            }
             openWritable();
             database.execSQL("INSERT OR REPLACE INTO tbl_cache (_tag, timestamp, value) VALUES (?, '"
                     + System.currentTimeMillis() + "', " + escape(value) + ")", new Object[] { key });
@@ -79,7 +76,7 @@ public class PageCache {
         return out;
     }
 
-    public PageCache openWritable() {
+    public PageCache openWritable() throws SQLException {
         database = helper.getWritableDatabase();
         return this;
     }

@@ -46,15 +46,15 @@ public class TrackingDatabase extends SQLiteOpenHelper {
         List<HistoryEntry> out = new ArrayList<HistoryEntry>();
         if (cursor.moveToFirst()) {
             do {
-                HistoryEntry store = new HistoryEntry(
+                HistoryEntry entry = new HistoryEntry(
                         cursor.getString(0),
                         cursor.getString(1),
                         cursor.getString(2),
                         cursor.getString(3)
                 );
-                store.setNote(cursor.getString(4));
+                entry.setNote(cursor.getString(4));
 
-                out.add(store);
+                out.add(entry);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -124,13 +124,13 @@ public class TrackingDatabase extends SQLiteOpenHelper {
         List<HistoryEntry> out = new ArrayList<HistoryEntry>();
         if (cursor.moveToFirst()) {
             do {
-                HistoryEntry store = new HistoryEntry(
+                HistoryEntry entry = new HistoryEntry(
                     cursor.getString(0),
                     cursor.getString(1),
                     cursor.getString(2),
                     cursor.getString(3)
                 );
-                out.add(store);
+                out.add(entry);
             } while (cursor.moveToNext());
         }
         cursor.close();
