@@ -15,7 +15,6 @@ public class BitmapScaler {
 		int height = image.getHeight();
 
 		boolean needsResize = false;
-		final int needsRotation = angle;
 
 		int h = maxHeight;
 		int w = maxWidth;
@@ -32,10 +31,10 @@ public class BitmapScaler {
 			// Keeps aspect ratio, scaled by the smaller of the two ratios. Example: 4000x3000 with
 			// both limits 1000 gives ratio 0.25, h = 750, output 1000x750.
 			if ((float) w / width < (float) h / height) {
-				final float widthRatio = ((float) w) / ((float) width);
+				final float widthRatio = (float) w / width;
 				h = (int) (widthRatio * height);
 			} else {
-				final float heightRatio = ((float) h) / ((float) height);
+				final float heightRatio = (float) h / height;
 				w = (int) (heightRatio * width);
 			}
 		} else {
@@ -44,18 +43,18 @@ public class BitmapScaler {
 		}
 
 		Bitmap scaledImage;
-		if (!needsResize && needsRotation == 0) {
+		if (!needsResize && angle == 0) {
 			scaledImage = image;
-		} else if (needsRotation == 0) {
+		} else if (angle == 0) {
 			scaledImage = Bitmap.createScaledBitmap(image, w, h, true);
 		} else {
 			final Matrix matrix = new Matrix();
-			final float widthRatio = ((float) w) / ((float) width);
-			final float heightRatio = ((float) h) / ((float) height);
+			final float widthRatio = (float) w / width;
+			final float heightRatio = (float) h / height;
 
 			// Scale is applied first, then rotation about the origin.
 			matrix.postScale(widthRatio, heightRatio);
-			matrix.postRotate(needsRotation);
+			matrix.postRotate(angle);
 			scaledImage = Bitmap.createBitmap(image, 0, 0, width, height, matrix, true);
 		}
 		return scaledImage;

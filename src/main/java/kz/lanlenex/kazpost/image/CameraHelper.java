@@ -140,11 +140,9 @@ public class CameraHelper {
 	 * first file, because MODE_PRIVATE truncates.
 	 */
 	public String saveCroppedImage(final CropImageView crop, final boolean isPassport) {
-		String fname = null;
-		fname = CameraHelper.timestampFileName();
+		String fname = CameraHelper.timestampFileName();
 		final Bitmap cropped = crop.getCroppedImage();
-		boolean is_landscapeOrientation = false;
-		is_landscapeOrientation = cropped.getWidth() > cropped.getHeight();
+		boolean is_landscapeOrientation = cropped.getWidth() > cropped.getHeight();
 		Bitmap output = null;
 		// The output pixel size is fixed by orientation and document type, whatever the size of
 		// the crop.
