@@ -32,13 +32,13 @@ public class AppPreferences {
         return editor.commit();
     }
 
-    public boolean saveFrame(String filePath, boolean mIsIndexLR, String text, Frame frame, String alignment) {
+    public boolean saveFrame(String filePath, boolean landscape, String text, Frame frame, String alignment) {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("file_path", filePath);
-        editor.putBoolean("orient", mIsIndexLR);
+        editor.putBoolean("orient", landscape);
         editor.putInt("frame_id", frame.getId());
         // The stored URI depends on the orientation flag saved just above.
-        editor.putString("frame_uri", frame.getImageUrl(mIsIndexLR));
+        editor.putString("frame_uri", frame.getImageUrl(landscape));
         editor.putString("message", text);
         editor.putString("align", alignment);
         return editor.commit();

@@ -11,16 +11,16 @@ import android.widget.EditText;
 class DatePickerClickListener implements View.OnClickListener {
 
     final FormFieldHelper helper;
-    final FragmentManager fragment;
+    final FragmentManager fragmentManager;
 
-    DatePickerClickListener(FormFieldHelper helper, FragmentManager fragment) {
+    DatePickerClickListener(FormFieldHelper helper, FragmentManager fragmentManager) {
         this.helper = helper;
-        this.fragment = fragment;
+        this.fragmentManager = fragmentManager;
     }
 
     @Override
     public void onClick(View view) {
-        helper.showDatePicker(fragment, (EditText) view);
+        helper.showDatePicker(fragmentManager, (EditText) view);
     }
 
 }

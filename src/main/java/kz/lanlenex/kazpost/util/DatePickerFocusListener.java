@@ -11,17 +11,17 @@ class DatePickerFocusListener implements View.OnFocusChangeListener {
 
     final FormFieldHelper helper;
 
-    final FragmentManager fragment;
+    final FragmentManager fragmentManager;
 
-    DatePickerFocusListener(FormFieldHelper helper, FragmentManager fragment) {
+    DatePickerFocusListener(FormFieldHelper helper, FragmentManager fragmentManager) {
         this.helper = helper;
-        this.fragment = fragment;
+        this.fragmentManager = fragmentManager;
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
-        if (b) {
-            helper.showDatePicker(fragment, (EditText) view);
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
+            helper.showDatePicker(fragmentManager, (EditText) view);
         }
     }
 

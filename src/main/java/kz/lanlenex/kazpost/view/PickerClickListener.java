@@ -12,11 +12,11 @@ import android.widget.TimePicker;
  * Opens a date picker on click and writes the chosen date or time into the given TextView.
  */
 public class PickerClickListener implements TextView.OnClickListener, DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
-    FragmentManager activity;
+    FragmentManager fragmentManager;
     TextView textView;
 
-    public PickerClickListener(FragmentManager activity, TextView textView) {
-        this.activity = activity;
+    public PickerClickListener(FragmentManager fragmentManager, TextView textView) {
+        this.fragmentManager = fragmentManager;
         this.textView = textView;
     }
 
@@ -24,7 +24,7 @@ public class PickerClickListener implements TextView.OnClickListener, DatePicker
         DatePickerFragment datePicker = DatePickerFragment.newInstance();
 
         datePicker.setOnDateSetListener(this);
-        datePicker.show(activity, "Pick a Date");
+        datePicker.show(fragmentManager, "Pick a Date");
     }
 
     @Override
