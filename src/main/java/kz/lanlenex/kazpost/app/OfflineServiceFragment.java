@@ -149,7 +149,7 @@ public class OfflineServiceFragment extends Fragment
             // All rows are read before closing, so the adapter only holds lists already in memory.
             database.close();
             adapter = new SectionCategoryAdapter(
-                    getActivity(), sectionList, sectionMap, serviceData.getDisplayMode());
+                    getActivity(), sectionList, sectionMap, serviceData.getGroupIcons());
         }
     }
 
