@@ -105,8 +105,8 @@ public class CameraHelper {
 	}
 
 	public static boolean setCropRatio(final CropImageView crop, final boolean is_landscapeOrientation,
-			final boolean isPassport) {
-		if (isPassport) {
+			final boolean hasFrontText) {
+		if (hasFrontText) {
 			crop.setAspectRatio(is_landscapeOrientation ? 1240 : 1748, is_landscapeOrientation ? 1473 : 965);
 		} else {
 			crop.setAspectRatio(is_landscapeOrientation ? 1240 : 1748, is_landscapeOrientation ? 1748 : 1240);
@@ -139,14 +139,14 @@ public class CameraHelper {
 	 * File names have one-second resolution. A second save within the same second replaces the
 	 * first file, because MODE_PRIVATE truncates.
 	 */
-	public String saveCroppedImage(final CropImageView crop, final boolean isPassport) {
+	public String saveCroppedImage(final CropImageView crop, final boolean hasFrontText) {
 		String fname = CameraHelper.timestampFileName();
 		final Bitmap cropped = crop.getCroppedImage();
 		boolean is_landscapeOrientation = cropped.getWidth() > cropped.getHeight();
 		Bitmap output = null;
-		// The output pixel size is fixed by orientation and document type, whatever the size of
+		// The output pixel size is fixed by orientation and front text, whatever the size of
 		// the crop.
-		if (isPassport) {
+		if (hasFrontText) {
 			output = Bitmap.createScaledBitmap(cropped, is_landscapeOrientation ? 1748 : 1240,
 					is_landscapeOrientation ? 965 : 1473, true);
 		} else {

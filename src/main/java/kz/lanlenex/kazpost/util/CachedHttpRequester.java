@@ -20,9 +20,9 @@ public class CachedHttpRequester {
     private static AsyncHttpClient client = new AsyncHttpClient();
 
     /**
-     * hours == 0 always skips the cache. The cache key is the built URL plus the params string.
+     * maxAgeMillis == 0 always skips the cache. The cache key is the built URL plus the params string.
      */
-    public static void sendCachedRequest(Context context, int hours, String url, RequestParams params, JsonHttpResponseHandler handler) {
+    public static void sendCachedRequest(Context context, int maxAgeMillis, String url, RequestParams params, JsonHttpResponseHandler handler) {
         url = ServiceUrl.buildUrl(context, url);
         String key = url;
 
@@ -33,7 +33,7 @@ public class CachedHttpRequester {
         // If reading the cache throws, these defaults send the request to the network.
         long timeDiff = 0L;
         String responseFromCache = "";
-        if (hours != 0) {
+        if (maxAgeMillis != 0) {
             PageCache cache = new PageCache(context);
             try {
                 cache.openReadable();
@@ -46,7 +46,7 @@ public class CachedHttpRequester {
         }
 
         // serve the cached response while it is fresh enough, otherwise hit the network
-        if (hours != 0 && timeDiff < hours && !responseFromCache.equals("")) {
+        if (maxAgeMillis != 0 && timeDiff < maxAgeMillis && !responseFromCache.equals("")) {
             try {
                 handler.onSuccess(200, null, new JSONObject(responseFromCache));
             } catch (JSONException e) {
